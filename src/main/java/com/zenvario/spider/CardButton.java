@@ -1,0 +1,440 @@
+package com.zenvario.spider;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+/**
+
+ *
+
+ * Generic button drawn as a block with optional content
+
+ *
+
+ */
+
+
+
+public class CardButton extends TouchTarget {
+
+
+
+    // Shared styling
+
+
+
+    static Paint fillPaint = new Paint() {{ setAntiAlias(true); setColor(0xe0aaaaaa); }};
+
+
+
+    /**
+     * These paints are static and shared, so the stroke width set in draw() leaks between buttons.
+     * Each draw therefore sets it before use.
+     */
+    static Paint strokePaint = new Paint() {{ setStyle(Paint.Style.STROKE); setAntiAlias(true); setColor(0xffffffff); }};
+
+
+
+    static Paint textPaint = new Paint() {{ setColor(0xffffffff); setTextAlign(Paint.Align.LEFT); setShadowLayer(6.0f, 0.0f, 0.0f, 0xff000000); }};
+
+
+
+    public RectF relativeBounds;
+
+
+
+    interface ContentPainter {
+
+        void paint(Canvas canvas, RectF bounds, float radius);
+
+    }
+
+
+
+    static class LabelPainter implements ContentPainter {
+
+
+
+        String label;
+
+        int iconId;
+
+
+
+        public LabelPainter(String label, int iconId) {
+
+            this.label = label;
+
+            this.iconId = iconId;
+
+        }
+
+
+
+        @Override
+        public void paint(Canvas canvas, RectF bounds, float radius) {
+
+
+
+            // An iconId of 0 or less means no icon is drawn.
+            if(iconId > 0) {
+
+
+
+                Bitmap b = AssetLoader.getInstance().getBitmap(iconId);
+
+
+
+                Rect source = new Rect(0, 0, b.getWidth(), b.getHeight());
+
+
+
+                RectF target = new RectF(bounds);
+
+
+
+                float edge = Math.min(target.width(), target.height());
+
+                float left = target.left;
+
+                float bottom = target.bottom;
+
+
+
+                // The icon sits in a square as wide as the shorter side, anchored bottom-left and
+                // inset by three quarters of the corner radius.
+                float padPixels = radius * 0.75f;
+
+
+
+                target.left = left + padPixels;
+
+                target.right = left + edge - padPixels;
+
+                target.top = bottom - edge + padPixels;
+
+                target.bottom = bottom - padPixels;
+
+
+
+                canvas.drawBitmap(b, source, target, null);
+
+
+
+            }
+
+
+
+            if(!label.isEmpty()) {
+
+
+
+                canvas.save();
+
+
+
+                if(iconId > 0) {
+
+
+
+                    textPaint.setTextAlign(Paint.Align.LEFT);
+
+                    textPaint.setTextSize(bounds.height() * 0.5f);
+
+
+
+                    // An iconId of 1 indents the text only slightly, while larger ids leave a full
+                    // bounds height of space for the icon.
+                    float left = bounds.left + bounds.height() * (iconId > 1 ? 1.0f: 0.1f);
+
+                    float widthAllowed = bounds.right - bounds.height() * 0.3f - left;
+
+
+
+                    // Shrinks the text by 10% per step until it fits. A widthAllowed of zero or
+                    // less never ends this loop for a non-empty label.
+                    while(textPaint.measureText(label) > widthAllowed) {
+
+                        textPaint.setTextSize(textPaint.getTextSize() * 0.9f);
+
+                    }
+
+
+
+                    canvas.drawText(label, left,
+
+                            bounds.top + bounds.height() * 0.5f + textPaint.getTextSize() * 0.4f, textPaint);
+
+
+
+                } else {
+
+
+
+                    textPaint.setTextAlign(Paint.Align.CENTER);
+
+                    textPaint.setTextSize(bounds.height() * 0.5f);
+
+
+
+                    // Baseline placed below the middle so the text looks vertically centered
+
+                    canvas.drawText(label,
+
+                            bounds.left + bounds.width() * 0.5f,
+
+                            bounds.top + bounds.height() * 0.68f, textPaint);
+
+                }
+
+
+
+                canvas.restore();
+
+
+
+            }
+
+
+
+        }
+
+
+
+    }
+
+
+
+    ContentPainter painter = null;
+
+
+
+    boolean toggleable = false;
+
+    boolean toggled = false;
+
+
+
+    Paint highlightPaint = null;
+
+
+
+    public CardButton(int baseIndex, WidgetGroup parent, RectF relativeBounds,
+
+                      String label, int iconId) {
+
+
+
+        painter = new LabelPainter(label, iconId);
+
+
+
+        this.baseIndex = baseIndex;
+
+        this.parent = parent;
+
+        this.relativeBounds = new RectF(relativeBounds);
+
+    }
+
+
+
+    public CardButton(int baseIndex, WidgetGroup parent, RectF relativeBounds,
+
+                      ContentPainter painter) {
+
+        this.baseIndex = baseIndex;
+
+        this.parent = parent;
+
+        this.painter = painter;
+
+        this.relativeBounds = new RectF(relativeBounds);
+
+    }
+
+
+
+    public CardButton(int baseIndex, WidgetGroup parent, RectF relativeBounds,
+
+                      ContentPainter painter, boolean toggled) {
+
+
+
+        // Only this constructor makes the button toggleable.
+        this.toggleable = true;
+
+        this.toggled = toggled;
+
+
+
+        this.baseIndex = baseIndex;
+
+        this.parent = parent;
+
+        this.painter = painter;
+
+        this.relativeBounds = new RectF(relativeBounds);
+
+    }
+
+
+
+    @Override
+    public void onClick() {
+
+        // The toggle flips before dispatch, so the listener sees the new state.
+        if(toggleable) this.toggled = !this.toggled;
+
+        if(parent != null) parent.dispatchSelect(baseIndex, this);
+
+    }
+
+
+
+    @Override
+    public boolean draw(Canvas mcanvas, float fframeTime) {
+
+
+
+        // Relative coordinates are fractions of the canvas width, with the parent's bounds also
+        // read as width fractions. The right margin is 1, and the bottom edge is at height /
+        // width.
+        final int mcanvasWidth = mcanvas.getWidth();
+
+        final int mcanvasHeight = mcanvas.getHeight();
+
+
+
+        // Apply the relative sizes/positions to the parent bounds
+
+
+
+        RectF lbounds = parent != null ? parent.getBounds() : new RectF(0, 0, mcanvasWidth, mcanvasHeight);
+
+
+
+        // Relative coordinates are scaled by the width on both axes
+
+
+
+        this.bounds = new RectF(
+
+                lbounds.left * mcanvasWidth + lbounds.width() * relativeBounds.left,
+
+                lbounds.top * mcanvasWidth + lbounds.width() * relativeBounds.top,
+
+                lbounds.left * mcanvasWidth + + lbounds.width() * relativeBounds.right,
+
+                lbounds.top * mcanvasWidth + + lbounds.width() * relativeBounds.bottom
+
+        );
+
+
+
+        // Background panel
+
+
+
+        RectF lrect = this.bounds;
+
+
+
+        // The corner radius is 2% of the shorter canvas side.
+        float radius = Math.min(mcanvasWidth, mcanvasHeight) * 0.02f;
+
+
+
+        // Push edges lying on the screen border past it so the rounded corners are hidden there
+
+
+
+        if(relativeBounds.left <= 0 || relativeBounds.top <= 0
+
+                || relativeBounds.right >= 1 || relativeBounds.bottom >= (float) mcanvasHeight / mcanvasWidth) {
+
+
+
+            lrect = new RectF(
+
+                    relativeBounds.left <= 0 ? lbounds.left * mcanvasWidth - radius : this.bounds.left,
+
+                    relativeBounds.top <= 0 ? lbounds.top * mcanvasWidth - radius : this.bounds.top,
+
+                    relativeBounds.right >= 1 ? lbounds.right * mcanvasWidth + radius : this.bounds.right,
+
+                    relativeBounds.bottom >= ((float) mcanvasHeight / (float) mcanvasWidth) ? lbounds.bottom * mcanvasWidth + radius : this.bounds.bottom
+
+            );
+
+
+
+        }
+
+
+
+        mcanvas.drawRoundRect(lrect, radius, radius, fillPaint);
+
+
+
+        // The stroke is thicker while pressed than while only toggled.
+        if(pressed || toggled) {
+
+
+
+            mcanvas.save();
+
+
+
+            strokePaint.setStrokeWidth(Math.min(bounds.height(), bounds.width()) * (pressed ? 0.08f : 0.04f));
+
+
+
+            mcanvas.drawRoundRect(lrect, radius, radius, strokePaint);
+
+
+
+            mcanvas.restore();
+
+
+
+        } else if(highlightPaint != null) {
+
+
+
+            mcanvas.save();
+
+
+
+            // This sets strokePaint, but the outline is drawn with highlightPaint, whose own width
+            // is used.
+            strokePaint.setStrokeWidth(Math.min(bounds.height(), bounds.width()) * 0.04f);
+
+
+
+            mcanvas.drawRoundRect(lrect, radius, radius, highlightPaint);
+
+
+
+            mcanvas.restore();
+
+
+
+        }
+
+
+
+        painter.paint(mcanvas, bounds, radius);
+
+
+
+        return false;
+
+    }
+
+
+
+}
