@@ -47,10 +47,10 @@ public class CardBitmapRenderer extends BitmapSource {
         // Draw the suit picture
         Path path =
                 suit == 1 ?
-                        CardRankPaths.getHeartPath() :
+                        PathShapes.getHeartPath() :
                         suit == 2 ?
-                                CardRankPaths.getSpadePath() :
-                                suit == 4 ? CardRankPaths.getClubPath() : CardRankPaths.getDiamondPath();
+                                PathShapes.getSpadePath() :
+                                suit == 4 ? PathShapes.getClubPath() : PathShapes.getDiamondPath();
 
         paint.setColor(selected ?
                 CardImageCache.suitColorInverted(suit, showHints) :
@@ -219,7 +219,7 @@ public class CardBitmapRenderer extends BitmapSource {
         }
 
         // Draw the rank picture
-        path = CardRankPaths.getRankPath(rank);
+        path = PathShapes.getRankPath(rank);
 
         paint.setStyle(Paint.Style.STROKE);
         // The width is in path units before the canvas scale. On the 204-wide bitmap it ends up at

@@ -38,7 +38,7 @@ public class CardButton extends TouchTarget {
 
 
 
-    static Paint textPaint = new Paint() {{ setColor(0xffffffff); setTextAlign(Paint.Align.LEFT); setShadowLayer(6.0f, 0.0f, 0.0f, 0xff000000); }};
+    static Paint labelPaint = new Paint() {{ setColor(0xffffffff); setTextAlign(Paint.Align.LEFT); setShadowLayer(6.0f, 0.0f, 0.0f, 0xff000000); }};
 
 
 
@@ -140,9 +140,9 @@ public class CardButton extends TouchTarget {
 
 
 
-                    textPaint.setTextAlign(Paint.Align.LEFT);
+                    labelPaint.setTextAlign(Paint.Align.LEFT);
 
-                    textPaint.setTextSize(bounds.height() * 0.5f);
+                    labelPaint.setTextSize(bounds.height() * 0.5f);
 
 
 
@@ -156,9 +156,9 @@ public class CardButton extends TouchTarget {
 
                     // Shrinks the text by 10% per step until it fits. A widthAllowed of zero or
                     // less never ends this loop for a non-empty label.
-                    while(textPaint.measureText(label) > widthAllowed) {
+                    while(labelPaint.measureText(label) > widthAllowed) {
 
-                        textPaint.setTextSize(textPaint.getTextSize() * 0.9f);
+                        labelPaint.setTextSize(labelPaint.getTextSize() * 0.9f);
 
                     }
 
@@ -166,7 +166,7 @@ public class CardButton extends TouchTarget {
 
                     canvas.drawText(label, left,
 
-                            bounds.top + bounds.height() * 0.5f + textPaint.getTextSize() * 0.4f, textPaint);
+                            bounds.top + bounds.height() * 0.5f + labelPaint.getTextSize() * 0.4f, labelPaint);
 
 
 
@@ -174,9 +174,9 @@ public class CardButton extends TouchTarget {
 
 
 
-                    textPaint.setTextAlign(Paint.Align.CENTER);
+                    labelPaint.setTextAlign(Paint.Align.CENTER);
 
-                    textPaint.setTextSize(bounds.height() * 0.5f);
+                    labelPaint.setTextSize(bounds.height() * 0.5f);
 
 
 
@@ -186,7 +186,7 @@ public class CardButton extends TouchTarget {
 
                             bounds.left + bounds.width() * 0.5f,
 
-                            bounds.top + bounds.height() * 0.68f, textPaint);
+                            bounds.top + bounds.height() * 0.68f, labelPaint);
 
                 }
 

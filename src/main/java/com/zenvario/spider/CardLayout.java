@@ -118,7 +118,7 @@ public class CardLayout
     return new RectF(0.9f * left + 0.1f * right, top, 0.6f * left + 0.4f * right, height/width);
   }
 
-  RectF getFooterRect()
+  RectF getLoseOkRect()
   {
     if(mode == LayoutMode.normal)
     {
@@ -183,7 +183,7 @@ public class CardLayout
     return new RectF(left - clamped, top, left + clamped, bottom);
   }
 
-  RectF getMiddleRect()
+  RectF getLoseNextRect()
   {
     if(mode == LayoutMode.normal)
     {
@@ -276,7 +276,7 @@ public class CardLayout
   float layout(float width, float height)
   {
     areaScale = (float)Math.sqrt(width * height);
-    Bitmap backTex = AssetLoader.getInstance().getBitmap(DrawableIds.cardBack);
+    Bitmap backTex = AssetLoader.getInstance().getBitmap(DrawableIds.drawableId1);
     Rect srcRect = new Rect(0, 0, backTex.getWidth(), backTex.getHeight());
     float cardRatio = (float)srcRect.height()/srcRect.width();
     this.width = width;

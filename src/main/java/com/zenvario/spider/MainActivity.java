@@ -216,7 +216,7 @@ public class MainActivity
         try {
             super.onCreate(savedInstanceState);
 
-            setContentView(LayoutIds.mainLayout);
+            setContentView(LayoutIds.layoutId);
             // Keep the screen on.
             getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 

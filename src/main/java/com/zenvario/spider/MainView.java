@@ -287,9 +287,8 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
                 history.save();
                 game.saveState();
 
-                // The branches below read suit colours from the first card of columns 0..3 (or
-                // 0..7 for four suits). Each of those columns must hold at least one card, or
-                // get(0) throws.
+                // The branches below read the suit of completed stacks 0..3 (or 0..7 for four
+                // suits); on a win all eight stacks are complete.
                 SpiderTouchHandler.GameState state = game.state;
                 int suits = game.model.getSuitCount();
                 if (state == SpiderTouchHandler.GameState.win) {
@@ -320,10 +319,10 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
                             showMessage(R.string.achievement_all_or_nothing_2);
                         if (history.leadingWins() >= 5)
                             showMessage(R.string.achievement_its_on_like);
-                        List<SpiderCard> cards0 = game.model.columns.get(0);
-                        List<SpiderCard> cards1 = game.model.columns.get(1);
-                        List<SpiderCard> cards2 = game.model.columns.get(2);
-                        List<SpiderCard> cards3 = game.model.columns.get(3);
+                        List<SpiderCard> cards0 = game.model.completed.get(0);
+                        List<SpiderCard> cards1 = game.model.completed.get(1);
+                        List<SpiderCard> cards2 = game.model.completed.get(2);
+                        List<SpiderCard> cards3 = game.model.completed.get(3);
                         if (cards0.get(0).suit == 1 && cards1.get(0).suit == 1 && cards2.get(0).suit == 1 && cards3.get(0).suit == 1)
                             showMessage(R.string.achievement_riverdance);
                     } else
@@ -333,10 +332,10 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
                             showMessage(R.string.achievement_all_or_nothing_3);
                         if (history.leadingWins() >= 3)
                             showMessage(R.string.achievement_scared_shitless);
-                        List<SpiderCard> cards0 = game.model.columns.get(0);
-                        List<SpiderCard> cards1 = game.model.columns.get(1);
-                        List<SpiderCard> cards2 = game.model.columns.get(2);
-                        List<SpiderCard> cards3 = game.model.columns.get(3);
+                        List<SpiderCard> cards0 = game.model.completed.get(0);
+                        List<SpiderCard> cards1 = game.model.completed.get(1);
+                        List<SpiderCard> cards2 = game.model.completed.get(2);
+                        List<SpiderCard> cards3 = game.model.completed.get(3);
                         if (cards0.get(0).suit == 1 && cards1.get(0).suit == 1 && cards2.get(0).suit == 1 && cards3.get(0).suit == 1)
                             showMessage(R.string.achievement_riverdance);
                     }
@@ -349,14 +348,14 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
                         if (history.leadingWins() >= 3)
                             showMessage(R.string.achievement_scared_spiderless);
                         boolean catchers = true;
-                        List<SpiderCard> cards0 = game.model.columns.get(0);
-                        List<SpiderCard> cards1 = game.model.columns.get(1);
-                        List<SpiderCard> cards2 = game.model.columns.get(2);
-                        List<SpiderCard> cards3 = game.model.columns.get(3);
-                        List<SpiderCard> cards4 = game.model.columns.get(4);
-                        List<SpiderCard> cards5 = game.model.columns.get(5);
-                        List<SpiderCard> cards6 = game.model.columns.get(6);
-                        List<SpiderCard> cards7 = game.model.columns.get(7);
+                        List<SpiderCard> cards0 = game.model.completed.get(0);
+                        List<SpiderCard> cards1 = game.model.completed.get(1);
+                        List<SpiderCard> cards2 = game.model.completed.get(2);
+                        List<SpiderCard> cards3 = game.model.completed.get(3);
+                        List<SpiderCard> cards4 = game.model.completed.get(4);
+                        List<SpiderCard> cards5 = game.model.completed.get(5);
+                        List<SpiderCard> cards6 = game.model.completed.get(6);
+                        List<SpiderCard> cards7 = game.model.completed.get(7);
                         if (!(
                                 cards0.get(0).suit == 2 && cards1.get(0).suit == 1 && cards2.get(0).suit == 4 && cards3.get(0).suit == 3 &&
                                         cards4.get(0).suit == 2 && cards5.get(0).suit == 1 && cards6.get(0).suit == 4 && cards7.get(0).suit == 3
@@ -1305,7 +1304,7 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
         }
     }
 
-    public void onGameResumed() {
+    public void onReset() {
 
     }
 

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
@@ -78,11 +78,11 @@ class SpiderGameState {
 
 	private int suitCount;
 	/** The columns of cards on the board */
-	List columns;
+	List<List<SpiderCard>> columns;
 	/** The sequences of cards removed from the board upon completion */
-	List completed;
+	List<List<SpiderCard>> completed;
 	/** List of cards in the stock that can be dealt */
-	List stock;
+	List<SpiderCard> stock;
 	/** The shuffled deck, used to rebuild the game on undo */
 	private List dealOrder;
 	/**
@@ -362,7 +362,7 @@ class SpiderGameState {
 		return result;
 	}
 
-	List getHints() {
+	List<MoveHint> getHints() {
 		if (cachedHints == null) {
 			long t0 = SystemClock.uptimeMillis();
 			cachedHints = new ArrayList();
@@ -429,7 +429,7 @@ class SpiderGameState {
 		return completed.size() == 8;
 	}
 
-	void saveState(HashMap state) {
+	void saveState(Map<String, String> state) {
 		state.put("seed", Long.toString(seed));
 		if (restarts > 0)
 			state.put("restarts", Integer.toString(restarts));
@@ -478,7 +478,7 @@ class SpiderGameState {
 		return true;
 	}
 
-	boolean isStalled() {
+	boolean isCompleted() {
 		// True when the first five recorded moves are all deals, because only then do the
 		// non-negative codes sum to 0.
 		return moves.size() >= 5
@@ -494,7 +494,7 @@ class SpiderGameState {
 		moves.add(Integer.valueOf(0));
 	}
 
-	long getSeed() {
+	long getGameId() {
 		return seed;
 	}
 
@@ -531,6 +531,10 @@ class SpiderGameState {
 	void moveRun(int fromIndex, int toIndex) {
 		tryMoveRun(fromIndex, toIndex);
 		moves.add(Integer.valueOf(fromIndex + 10 * toIndex));
+	}
+
+	int getCompletedStacks() {
+		return completed.size();
 	}
 
 	int getSuitCount() {
@@ -600,7 +604,7 @@ class SpiderGameState {
 		return -sacrifices;
 	}
 
-	boolean restoreState(int suits, HashMap state) {
+	boolean restoreState(int suits, Map<String, String> state) {
 		suitCount = suits;
 		if (suitCount > 4 || suitCount < 2)
 			suitCount = 1;

@@ -272,9 +272,9 @@ public class SpiderIcons extends BitmapSource {
 	// The suit follows selKind: 1 is diamond, 2 is spade, 3 is heart and 4 is club. Parity alone
 	// picks the colour, matching the colours in drawSpiderPart.
 	if (selKind <= 2) {
-	    suitPath = (selKind & 1) == 0 ? CardRankPaths.getSpadePath() : CardRankPaths.getDiamondPath();
+	    suitPath = (selKind & 1) == 0 ? PathShapes.getSpadePath() : PathShapes.getDiamondPath();
 	} else {
-	    suitPath = (selKind & 1) == 0 ? CardRankPaths.getClubPath() : CardRankPaths.getHeartPath();
+	    suitPath = (selKind & 1) == 0 ? PathShapes.getClubPath() : PathShapes.getHeartPath();
 	}
 	paint.setColor((selKind & 1) == 0 ? argbColor(0.0511221f, 0.0581872f, 0.0638149f, 1f) : argbColor(0.796917f, 0.0717615f, 0.0677246f, 1f));
 
@@ -364,7 +364,7 @@ public class SpiderIcons extends BitmapSource {
 	    canvas.restore();
 	}
 
-	Path rankPath = CardRankPaths.getRankPath(kind);
+	Path rankPath = PathShapes.getRankPath(kind);
 	paint.setStyle(Paint.Style.STROKE);
 	// The stroke width is in the rank path's own 100-unit space, because the canvas is scaled
 	// after this.

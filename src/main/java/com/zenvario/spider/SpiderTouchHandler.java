@@ -68,7 +68,7 @@ public class SpiderTouchHandler implements SwipeListener {
 	private final long idleDelay = 4000L;
 	private final int maxHints = 3;
 
-	String message = null;
+	String savedLabel = null;
 	
 	MainView view;
 	

@@ -8,7 +8,7 @@ import java.util.List;
  * indices.
  */
 class SwipeTracker {
-    public List points = new ArrayList();
+    public List<Vector2> points = new ArrayList<Vector2>();
     public List times = new ArrayList();
     int pointerId;
 

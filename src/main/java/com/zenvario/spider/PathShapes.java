@@ -6,7 +6,7 @@ import android.graphics.Path;
  * Vector paths for card ranks and icons. Every builder resets the given path and draws into it;
  * the getters reuse one shared path object.
  */
-abstract class CardRankPaths {
+abstract class PathShapes {
     /** Used for reducing of number of allocated objects */
     static Path sharedPath = new Path() {{
         // Even-odd filling makes an inner closed subpath cut a hole in the outer one, which is how

@@ -1,0 +1,91 @@
+package com.zenvario.spider;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+/**
+ * Test support: launches MainActivity as Android does, draws frames with the clock moving, and
+ * sends touches to MainView as MotionEvents.
+ */
+class AppDriver {
+    final ActivityController<MainActivity> controller;
+    final MainActivity activity;
+    final MainView view;
+
+    AppDriver() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        view = activity.findViewById(ViewIds.mainView);
+    }
+
+    /** Draws one frame of the whole window into a bitmap. */
+    Bitmap frame() {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Moves the clock on in 16 ms steps for the given time, drawing a frame at each step. */
+    Bitmap frames(long millis) {
+        Bitmap bitmap = frame();
+        for (long t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            bitmap = frame();
+        }
+        return bitmap;
+    }
+
+    /** Draws until the loading bar is done and the dealt cards have settled. */
+    Bitmap settle() {
+        return frames(3000);
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A quick tap. */
+    void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        touch(MotionEvent.ACTION_UP, x, y);
+        frames(16);
+    }
+
+    /** A drag over 300 ms, then the release at its end. */
+    void drag(float x, float y, float toX, float toY) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            frames(30);
+            touch(MotionEvent.ACTION_MOVE, x + (toX - x) * i / 10, y + (toY - y) * i / 10);
+        }
+        frames(300);
+        touch(MotionEvent.ACTION_UP, toX, toY);
+        frames(16);
+    }
+
+    static void save(Bitmap bitmap, File file) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

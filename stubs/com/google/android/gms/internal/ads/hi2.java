@@ -1,0 +1,15 @@
+// Stand-in for a class of the Google Mobile Ads library (not rebuilt here): a provider of one input value.
+package com.google.android.gms.internal.ads;
+
+public final class hi2 implements t24 {
+    private final fi2 inputs;
+
+    public hi2(fi2 inputs) {
+        this.inputs = inputs;
+    }
+
+    @Override
+    public Object b() {
+        return inputs.c();
+    }
+}
