@@ -2,20 +2,27 @@ package com.zenvario.spider;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 /**
  * Test support: launches MainActivity as Android does, draws frames with the clock moving, and
@@ -60,6 +67,55 @@ class AppDriver {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** Stores a saved game of this difficulty, as the app saves one, and selects the difficulty. */
+    static void store(int suits, long seed, String moves) {
+        HashSet<String> state = new HashSet<String>(Arrays.asList("seed=" + seed));
+        if (moves != null) {
+            state.add("moves=" + moves);
+        }
+        prefs().edit().putStringSet("state" + suits, state).putInt("difficulty", suits).apply();
+    }
+
+    static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    SpiderGameState model() {
+        return view.game.model;
+    }
+
+    /** Where a run dropped on this column lands: its last card, or its empty slot. */
+    Vector2 top(int column) {
+        List<SpiderCard> cards = model().columns.get(column);
+        return cards.isEmpty() ? view.options.getStackPosition(column) : cards.get(cards.size() - 1).position;
+    }
+
+    void dragColumn(int from, int to) {
+        Vector2 start = new Vector2(top(from)), end = new Vector2(top(to));
+        drag(start.x, start.y, end.x, end.y);
+    }
+
+    /** Taps the panel's button that sends this code. */
+    void press(WidgetGroup panel, int code) {
+        for (Object child : panel.children) {
+            TouchTarget target = (TouchTarget) child;
+            if (target.baseIndex == code) {
+                tap(target.bounds.centerX(), target.bounds.centerY());
+                return;
+            }
+        }
+        throw new AssertionError("no button " + code);
     }
 
     /** A quick tap. */
