@@ -4,9 +4,6 @@ package com.google.android.gms.internal.ads;
 import android.content.Context;
 
 public final class kf2 {
-    private final o73 signals;
-
     public kf2(Context context, kc3 executor, o73 signals, dv2 part, rn1 stats) {
-        this.signals = signals;
     }
 }
