@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -253,10 +254,17 @@ public class JobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void lossShowsThePanelOkReplaysAndNextDealsAnother() {
         AppDriver app = launch(1, 14, LOST);
         assertEquals(SpiderTouchHandler.GameState.lose, app.view.game.state);
         assertEquals(2, app.view.losePanel.children.size());
+        // The next button is a small square with no icon; its label, drawn at half its height, fits it.
+        TouchTarget next = (TouchTarget) app.view.losePanel.children.get(1);
+        assertEquals(app.view.nextCode, next.baseIndex);
+        Paint paint = new Paint();
+        paint.setTextSize(next.bounds.height() * 0.5f);
+        assertTrue(paint.measureText(app.activity.getString(R.string.win_message)) < next.bounds.width() * 1.1f);
         app.press(app.view.losePanel, app.view.newGameCode);
         assertEquals(SpiderTouchHandler.GameState.game, app.view.game.state);
         assertEquals(14, app.model().getGameId());
