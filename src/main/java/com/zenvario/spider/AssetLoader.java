@@ -137,8 +137,8 @@ public class AssetLoader {
         for (int i = 0; i < entries.size(); ++i) {
             final AssetEntry entry = (AssetEntry) entries.get(entries.keyAt(i));
 
-            // Until one bitmap is decoded in this call, every entry counts as progress.
-            if (entry.loaded || !bitmap) {
+            // Loaded entries count, and so does the one bitmap decoded in this call.
+            if (entry.loaded || !bitmap && entry.type == AssetEntry.AssetType.bitmap) {
                 ++loaded;
                 if (!entry.loaded && entry.type == AssetEntry.AssetType.bitmap) {
                     entry.bitmap = BitmapFactory.decodeResource(

@@ -155,8 +155,8 @@ public class CardButton extends TouchTarget {
 
 
                     // Shrinks the text by 10% per step until it fits. A widthAllowed of zero or
-                    // less never ends this loop for a non-empty label.
-                    while(labelPaint.measureText(label) > widthAllowed) {
+                    // less leaves the text at its first size.
+                    while(widthAllowed > 0 && labelPaint.measureText(label) > widthAllowed) {
 
                         labelPaint.setTextSize(labelPaint.getTextSize() * 0.9f);
 

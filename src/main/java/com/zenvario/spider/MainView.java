@@ -1226,8 +1226,8 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
                 return;
             }
 
-            // A width change triggers the full rebuild. A height change alone does not trigger it.
-            if (width != canvas.getWidth()) {
+            // A width or height change triggers the full rebuild.
+            if (width != canvas.getWidth() || height != canvas.getHeight()) {
                 // size changed: rebuild the panels and the layout
                 winPanel.children.clear();
                 gamePanel.children.clear();

@@ -269,12 +269,12 @@ public class SpiderIcons extends BitmapSource {
 	scratchPath.reset();
 
 	Path suitPath;
-	// The suit follows selKind: 1 is diamond, 2 is spade, 3 is heart and 4 is club. Parity alone
-	// picks the colour, matching the colours in drawSpiderPart.
+	// The suit follows selKind: 1 is heart, 2 is spade, 3 is diamond and 4 is club, as in
+	// drawSpiderPart. Parity alone picks the colour, matching the colours in drawSpiderPart.
 	if (selKind <= 2) {
-	    suitPath = (selKind & 1) == 0 ? PathShapes.getSpadePath() : PathShapes.getDiamondPath();
+	    suitPath = (selKind & 1) == 0 ? PathShapes.getSpadePath() : PathShapes.getHeartPath();
 	} else {
-	    suitPath = (selKind & 1) == 0 ? PathShapes.getClubPath() : PathShapes.getHeartPath();
+	    suitPath = (selKind & 1) == 0 ? PathShapes.getClubPath() : PathShapes.getDiamondPath();
 	}
 	paint.setColor((selKind & 1) == 0 ? argbColor(0.0511221f, 0.0581872f, 0.0638149f, 1f) : argbColor(0.796917f, 0.0717615f, 0.0677246f, 1f));
 

@@ -37,6 +37,11 @@ class AppDriver {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         view = activity.findViewById(ViewIds.mainView);
+        // Robolectric's SoundPool reports no load by itself; a device reports each sound loaded.
+        for (int id : new int[] {RawIds.rawId1, RawIds.rawId2, RawIds.rawId3, RawIds.rawId4, RawIds.rawId5,
+                RawIds.rawId6, RawIds.rawId7, RawIds.rawId8, RawIds.rawId9, RawIds.rawId10}) {
+            shadowOf(AssetLoader.soundPool).notifyResourceLoaded(id, true);
+        }
     }
 
     /** Draws one frame of the whole window into a bitmap. */

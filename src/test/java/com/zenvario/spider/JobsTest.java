@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +85,13 @@ public class JobsTest {
         assertEquals(54, cards);
         assertEquals(10, faceUp);
         assertEquals(50, model.stock.size());
+
+        // A window that only grows shorter gets its buttons laid out again inside it.
+        Bitmap shorter = Bitmap.createBitmap(app.view.getWidth(), app.view.getHeight() / 2, Bitmap.Config.ARGB_8888);
+        app.view.draw(new Canvas(shorter));
+        for (Object button : app.view.gamePanel.children) {
+            assertTrue(((TouchTarget) button).bounds.bottom <= shorter.getHeight());
+        }
     }
 
     @Test
@@ -213,7 +222,7 @@ public class JobsTest {
     }
 
     @Test
-    public void statsScreenOpensClosesAndStartsTheGamesScreens() {
+    public void statsScreenOpensClosesAndStartsTheGamesScreens() throws InterruptedException {
         AppDriver app = launch(1, 1, null);
         MainView view = app.view;
         app.press(view.gamePanel, view.statsCode);
@@ -227,6 +236,14 @@ public class JobsTest {
         assertEquals("achievement_complete_one_suit", leaderboard.getStringExtra("leaderboard"));
         app.press(view.statsPanel, view.closeCode);
         assertEquals(MainView.Screen.game, view.screen);
+
+        // A button with an icon and a label, too narrow for both, still finishes drawing.
+        Thread narrow = new Thread(() -> new CardButton.LabelPainter("Share", DrawableIds.drawableId2)
+                .paint(new Canvas(Bitmap.createBitmap(60, 50, Bitmap.Config.ARGB_8888)), new RectF(0, 0, 60, 50), 5));
+        narrow.setDaemon(true);
+        narrow.start();
+        narrow.join(5000);
+        assertFalse(narrow.isAlive());
     }
 
     @Test
@@ -328,6 +345,10 @@ public class JobsTest {
                 assertTrue(colours(card) > 3);
             }
         }
+        // The drawn set's ace of hearts has a heart in its corner: the left lobe is filled where a
+        // diamond leaves the card blank.
+        Bitmap ace = app.view.layouts[2].renderBitmap(1, 1);
+        assertEquals(ace.getPixel(ace.getWidth() / 2, ace.getHeight() / 2), ace.getPixel(16, 46));
         for (int set = 1; set <= 2; set++) {
             Bitmap queen = app.view.layouts[set].renderBitmap(12, 3);
             assertNotEquals(queen.getPixel(10, queen.getHeight() / 2), queen.getPixel(queen.getWidth() / 2, queen.getHeight() / 2));
