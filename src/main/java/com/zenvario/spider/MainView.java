@@ -694,13 +694,13 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
     }
 
     @Override
-    public void onDown(SwipeTracker touch) {
-        // Only the touch captured by onFling is handled here. Other touches go to the game.
+    public void onUp(SwipeTracker touch) {
+        // Only the touch captured by onDown is handled here. Other touches go to the game.
         if (pendingTouch != touch) {
-            game.onDown(touch);
+            game.onUp(touch);
             return;
         }
-        // Screen changes apply only if the screen has not changed since the fling. This stops the
+        // Screen changes apply only if the screen has not changed since the press. This stops the
         // same tap that opened the menu from closing it. A stationary tap outside the menu or
         // stats box returns to the game.
         if (previousScreen == screen)
@@ -870,12 +870,12 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
     Screen previousScreen = screen;
 
     @Override
-    public boolean onFling(SwipeTracker touch) {
-        // During play, apart from the win state, flings go straight to the game. Otherwise the
-        // touch is kept for onDown to handle as a UI tap.
+    public boolean onDown(SwipeTracker touch) {
+        // During play, apart from the win state, presses go straight to the game. Otherwise the
+        // touch is kept for onUp to handle as a UI tap.
         if (screen == Screen.game && game.state != SpiderTouchHandler.GameState.win) {
             pendingTouch = null;
-            game.onFling(touch);
+            game.onDown(touch);
             return false;
         }
         previousScreen = screen;

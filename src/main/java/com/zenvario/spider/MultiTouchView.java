@@ -46,7 +46,7 @@ public abstract class MultiTouchView extends View
     while(listenerIter.hasNext())
     {
       SwipeListener listener = (SwipeListener) listenerIter.next();
-      listener.onDown((SwipeTracker) pointers.get(id));
+      listener.onUp((SwipeTracker) pointers.get(id));
     }
     pointers.remove(id);
   }
@@ -78,7 +78,7 @@ public abstract class MultiTouchView extends View
     {
       SwipeListener listener = (SwipeListener) listenerIter.next();
       // stop at the first listener that consumes the touch
-      if(listener.onFling((SwipeTracker) pointers.get(id))) break;
+      if(listener.onDown((SwipeTracker) pointers.get(id))) break;
     }
   }
 

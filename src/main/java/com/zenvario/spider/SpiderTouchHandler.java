@@ -123,7 +123,7 @@ public class SpiderTouchHandler implements SwipeListener {
 	}
 
 	@Override
-	public void onDown(SwipeTracker tracker) {
+	public void onUp(SwipeTracker tracker) {
 		try {
 			if (state == GameState.win) return;
 		
@@ -274,7 +274,7 @@ public class SpiderTouchHandler implements SwipeListener {
 	}
 
 	@Override
-	public boolean onFling(SwipeTracker tracker) {
+	public boolean onDown(SwipeTracker tracker) {
 		try {
 			if (state == GameState.win) return false;
 			

@@ -19,11 +19,11 @@ abstract class WidgetGroup extends TouchTarget implements SwipeListener {
 
 
     /**
-     * A swipe down is delivered as a touch up at the tracker's last position.
+     * A release is delivered as a touch up at the tracker's last position.
      */
     @Override
 
-    public void onDown(SwipeTracker tracker) {
+    public void onUp(SwipeTracker tracker) {
 
         // Forwarded as a touch release
 
@@ -44,11 +44,11 @@ abstract class WidgetGroup extends TouchTarget implements SwipeListener {
 
 
     /**
-     * A fling is delivered as a touch down.
+     * A press is delivered as a touch down.
      */
     @Override
 
-    public boolean onFling(SwipeTracker tracker) {
+    public boolean onDown(SwipeTracker tracker) {
 
         // Forwarded as a touch press
 
