@@ -106,7 +106,7 @@ public class AssetLoader {
      */
     void registerBitmap(int id) {
         entries.put(id, new AssetEntry(id, -1));
-        needsRedraw = false;
+        allLoaded = false;
     }
 
     /**
@@ -117,7 +117,7 @@ public class AssetLoader {
             return;
         }
         entries.put(id, new AssetEntry(id, soundPool.load(this.context, id, 1)));
-        needsRedraw = false;
+        allLoaded = false;
     }
 
     /**
@@ -128,7 +128,7 @@ public class AssetLoader {
      */
     boolean drawLoadingBar(Canvas canvas, Resources resources) {
         // Once everything is loaded this returns true without drawing.
-        if (needsRedraw) {
+        if (allLoaded) {
             return true;
         }
 
@@ -172,12 +172,12 @@ public class AssetLoader {
                 fillBounds.bottom - loadingWidth * 0.46f,
                 shadowPaint);
         // Set only after a draw, so the call that finishes loading still returns false.
-        needsRedraw = (entries.size() <= loaded);
+        allLoaded = (entries.size() <= loaded);
 
         return false;
     }
 
-    boolean needsRedraw = false;
+    boolean allLoaded = false;
 
     Bitmap getBitmap(int id) {
         // Throws NullPointerException for an id that was never registered.

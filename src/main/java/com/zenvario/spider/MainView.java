@@ -70,17 +70,17 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
     final int
             undoCode = 7,
             nextCode = 8,
-            newGameCode = 81,
+            restartCode = 81,
             closeCode = 9,
             hintsCode = 10,
             scatterCode = 101,
             dimCode = 102,
             leftHandedCode = 103,
             soundCode = 104,
-            activityCode = 11,
+            connectCode = 11,
             statsCode = 13,
-            difficultyCode = 14,
-            shareCode = 15,
+            leaderboardCode = 14,
+            achievementsCode = 15,
             menuCode = 16,
             exitCode = 17,
             storeCode = 18,
@@ -94,9 +94,9 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
     long statsStartTime = 0;
     RectF statsBounds = new RectF();
     boolean longGameShown = false;
-    long lastSeed = 0;
+    long lastSubmittedScore = 0;
 
-    final int[] difficultyIds = {
+    final int[] leaderboardIds = {
             R.string.achievement_complete_one_suit,
             R.string.achievement_complete_two_suits,
             R.string.achievement_complete_three_suits,
@@ -260,7 +260,7 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
             lost = true;
             if (losePanel.children.isEmpty()) {
                 losePanel.children.add(new CardButton(
-                        newGameCode, losePanel, options.getLoseOkRect(),
+                        restartCode, losePanel, options.getLoseOkRect(),
                         getRes().getString(R.string.ok_button), 0
                 ));
                 losePanel.children.add(new CardButton(
@@ -281,7 +281,7 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
                 // recordGame overwrites the newest entry when the game id is unchanged. Because of
                 // that, the nextCode path recording this same game again does not duplicate it.
                 GameHistory history = historyFor(game.model.getSuitCount()).recordGame(
-                        game.model.getGameId(), game.computeDelay(),
+                        game.model.getGameId(), game.computeScore(),
                         game.state == SpiderTouchHandler.GameState.win
                 );
                 history.save();
@@ -304,49 +304,49 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
                         }, 1000);
 
                     if (game.model.getSuitCount() == 1) {
-                        showMessage(R.string.achievement_master_of_one);
+                        unlockAchievement(R.string.achievement_master_of_one);
                         if (game.model.getUndoCount() == 0)
-                            showMessage(R.string.achievement_split_personality);
+                            unlockAchievement(R.string.achievement_split_personality);
                         if (history.leadingWins() >= 9)
-                            showMessage(R.string.achievement_classic);
+                            unlockAchievement(R.string.achievement_classic);
                         ++winCount;
                         if (winCount == 25)
-                            showMessage(R.string.achievement_spider_player);
+                            unlockAchievement(R.string.achievement_spider_player);
                     } else
                     if (game.model.getSuitCount() == 2) {
-                        showMessage(R.string.achievement_master_of_two);
+                        unlockAchievement(R.string.achievement_master_of_two);
                         if (game.model.getUndoCount() == 0)
-                            showMessage(R.string.achievement_all_or_nothing_2);
+                            unlockAchievement(R.string.achievement_all_or_nothing_2);
                         if (history.leadingWins() >= 5)
-                            showMessage(R.string.achievement_its_on_like);
+                            unlockAchievement(R.string.achievement_its_on_like);
                         List<SpiderCard> cards0 = game.model.completed.get(0);
                         List<SpiderCard> cards1 = game.model.completed.get(1);
                         List<SpiderCard> cards2 = game.model.completed.get(2);
                         List<SpiderCard> cards3 = game.model.completed.get(3);
                         if (cards0.get(0).suit == 1 && cards1.get(0).suit == 1 && cards2.get(0).suit == 1 && cards3.get(0).suit == 1)
-                            showMessage(R.string.achievement_riverdance);
+                            unlockAchievement(R.string.achievement_riverdance);
                     } else
                     if (game.model.getSuitCount() == 3) {
-                        showMessage(R.string.achievement_master_of_three);
+                        unlockAchievement(R.string.achievement_master_of_three);
                         if (game.model.getUndoCount() == 0)
-                            showMessage(R.string.achievement_all_or_nothing_3);
+                            unlockAchievement(R.string.achievement_all_or_nothing_3);
                         if (history.leadingWins() >= 3)
-                            showMessage(R.string.achievement_scared_shitless);
+                            unlockAchievement(R.string.achievement_scared_shitless);
                         List<SpiderCard> cards0 = game.model.completed.get(0);
                         List<SpiderCard> cards1 = game.model.completed.get(1);
                         List<SpiderCard> cards2 = game.model.completed.get(2);
                         List<SpiderCard> cards3 = game.model.completed.get(3);
                         if (cards0.get(0).suit == 1 && cards1.get(0).suit == 1 && cards2.get(0).suit == 1 && cards3.get(0).suit == 1)
-                            showMessage(R.string.achievement_riverdance);
+                            unlockAchievement(R.string.achievement_riverdance);
                     }
                     // This is a separate if rather than an else-if. It can only match four suits,
                     // so it never overlaps with the branches above.
                     if (game.model.getSuitCount() == 4) {
-                        showMessage(R.string.achievement_master_of_four);
+                        unlockAchievement(R.string.achievement_master_of_four);
                         if (game.model.getUndoCount() == 0)
-                            showMessage(R.string.achievement_all_or_nothing_4);
+                            unlockAchievement(R.string.achievement_all_or_nothing_4);
                         if (history.leadingWins() >= 3)
-                            showMessage(R.string.achievement_scared_spiderless);
+                            unlockAchievement(R.string.achievement_scared_spiderless);
                         boolean catchers = true;
                         List<SpiderCard> cards0 = game.model.completed.get(0);
                         List<SpiderCard> cards1 = game.model.completed.get(1);
@@ -362,17 +362,17 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
                         ))
                             catchers = false;
                         if (catchers)
-                            showMessage(R.string.achievement_spidercatcher);
+                            unlockAchievement(R.string.achievement_spidercatcher);
                     }
-                    if (game.model.isCompleted())
-                        showMessage(R.string.achievement_more_than_one_place);
+                    if (game.model.startedWithFiveDeals())
+                        unlockAchievement(R.string.achievement_more_than_one_place);
                     // `lost` stays true once this difficulty's game showed the lose state. It is
                     // cleared only when a new or next game starts or the difficulty changes.
                     if (lost)
-                        showMessage(R.string.achievement_acutally_using_nav_bar);
+                        unlockAchievement(R.string.achievement_acutally_using_nav_bar);
                 }
                 else if (suits == 1 && history.leadingLosses() == 3) {
-                    showMessage(R.string.achievement_hard_luck);
+                    unlockAchievement(R.string.achievement_hard_luck);
                 }
                 redraw = true;
             }
@@ -466,14 +466,14 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
             float baseline = labelsRect.bottom/width - 0.075f;
             float center = labelsRect.centerX()/width;
             statsPanel.children.add(new CardButton(
-                    shareCode, statsPanel, new RectF(
+                    achievementsCode, statsPanel, new RectF(
                         center - 0.15f, baseline, center + 0.15f, baseline + 0.05f
                     ), getRes().getString(R.string.share_button),
                     DrawableIds.drawableId2
             ));
             baseline -= 0.075f;
             statsPanel.children.add(new CardButton(
-                    difficultyCode, statsPanel, new RectF(
+                    leaderboardCode, statsPanel, new RectF(
                     center - 0.15f, baseline, center + 0.15f, baseline + 0.05f
             ), getRes().getString(R.string.leaderboard_button),
                     DrawableIds.drawableId5
@@ -566,13 +566,13 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
         y = labelsRect.top + width*0.05f + verticalSpacing*2.25f;
         canvas.drawText(getRes().getString(R.string.sound_toggle).replace("#", Integer.toString(history.count())), x, y, paint);
         y += verticalSpacing*1.25f;
-        canvas.drawText(getRes().getString(R.string.level_label).replace("#", Integer.toString(history.maxStreak())), x, y, paint);
+        canvas.drawText(getRes().getString(R.string.level_label).replace("#", Integer.toString(history.bestScore())), x, y, paint);
         y += verticalSpacing*1.25f;
         canvas.drawText(getRes().getString(R.string.music_toggle).replace("#", Integer.toString(history.score())), x, y, paint);
         // Fires once per view instance after the stats screen has stayed open for 5 minutes.
         if (time > 300000 && !longGameShown) {
             longGameShown = true;
-            showMessage(R.string.achievement_exclusive_club);
+            unlockAchievement(R.string.achievement_exclusive_club);
         }
 
         return time < thresholds[1];
@@ -738,29 +738,29 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
     public void onWidgetSelected(int code, TouchTarget target) {
         switch (code) {
             case undoCode:
-                game.restart();
+                game.undo();
                 break;
             case nextCode:
                 screen = Screen.game;
                 // Records the current game before the next deal. Unless the state is win, it is
                 // stored as a loss.
                 GameHistory history = historyFor(game.model.getSuitCount()).recordGame(
-                        game.model.getGameId(), game.computeDelay(),
+                        game.model.getGameId(), game.computeScore(),
                         game.state == SpiderTouchHandler.GameState.win
                 );
                 history.save();
 
                 if (game.model.getSuitCount() == 1 && history.leadingLosses() == 3)
-                    showMessage(R.string.achievement_hard_luck);
+                    unlockAchievement(R.string.achievement_hard_luck);
 
                 lost = false;
                 game.startGame(difficulty);
                 rotationChanges = 0;
                 break;
-            case newGameCode:
+            case restartCode:
                 screen = Screen.game;
                 lost = false;
-                game.newGame();
+                game.restart();
                 rotationChanges = 0;
                 break;
             case closeCode:
@@ -786,13 +786,13 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
                     postDelayed(ticker, 250);
                 }
                 break;
-            case shareCode:
+            case achievementsCode:
                 activity.showAchievements();
                 break;
-            case difficultyCode:
-                activity.showLeaderboard(difficultyIds[difficulty - 1]);
+            case leaderboardCode:
+                activity.showLeaderboard(leaderboardIds[difficulty - 1]);
                 break;
-            case activityCode:
+            case connectCode:
                 activity.connectGoogleApi();
                 break;
             case exitCode:
@@ -1034,25 +1034,25 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
                 if (r.height() > r.width()) {
                     CardButton.labelPaint.setTextAlign(Paint.Align.CENTER);
                     CardButton.labelPaint.setTextSize(r.width()*0.38f);
-                    canvas.drawText(Integer.toString(game.computeDelay()), r.centerX(), r.centerY() - r.width()*0.095f, CardButton.labelPaint);
+                    canvas.drawText(Integer.toString(game.computeScore()), r.centerX(), r.centerY() - r.width()*0.095f, CardButton.labelPaint);
                     CardButton.labelPaint.setTextSize(r.width()*0.22f);
                     // The label string is chosen by count: 1 uses singular, 2..4 use
                     // level_text_dual, and anything else, including 0, uses level_text.
-                    int level = game.model.getCompletedStacks();
-                    String text = getRes().getString(level == 1 ?
-                            R.string.level_text_singular : level < 2 || level > 4 ?
+                    int stacks = game.model.getCompletedStacks();
+                    String text = getRes().getString(stacks == 1 ?
+                            R.string.level_text_singular : stacks < 2 || stacks > 4 ?
                             R.string.level_text : R.string.level_text_dual
                     );
-                    canvas.drawText(Integer.toString(level), r.centerX(), r.centerY() + r.width()*0.25f, CardButton.labelPaint);
+                    canvas.drawText(Integer.toString(stacks), r.centerX(), r.centerY() + r.width()*0.25f, CardButton.labelPaint);
                     canvas.drawText(text, r.centerX(), r.centerY() + r.width()*0.47f, CardButton.labelPaint);
                 } else {
                     CardButton.labelPaint.setTextAlign(Paint.Align.CENTER);
                     CardButton.labelPaint.setTextSize(r.height()*0.38f);
-                    canvas.drawText(Integer.toString(game.computeDelay()), r.centerX(), r.top + r.height()*0.52f, CardButton.labelPaint);
+                    canvas.drawText(Integer.toString(game.computeScore()), r.centerX(), r.top + r.height()*0.52f, CardButton.labelPaint);
                     CardButton.labelPaint.setTextSize(r.height()*0.22f);
-                    int level = game.model.getCompletedStacks();
-                    String text = Integer.toString(level) + " " + getRes().getString(level == 1 ?
-                            R.string.level_text_singular : level < 2 || level > 4 ?
+                    int stacks = game.model.getCompletedStacks();
+                    String text = Integer.toString(stacks) + " " + getRes().getString(stacks == 1 ?
+                            R.string.level_text_singular : stacks < 2 || stacks > 4 ?
                             R.string.level_text : R.string.level_text_dual
                     );
                     canvas.drawText(text, r.centerX(), r.top + r.height()*0.85f, CardButton.labelPaint);
@@ -1219,7 +1219,7 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
             AssetLoader loader = AssetLoader.getInstance();
             // Until the loader is ready, only the background and loading bar are drawn, and the
             // view keeps invalidating to poll.
-            if (!loader.needsRedraw) {
+            if (!loader.allLoaded) {
                 background.drawCached(canvas, canvas.getWidth(), canvas.getHeight(), 0);
                 loader.drawLoadingBar(canvas, resources);
                 invalidate();
@@ -1251,7 +1251,7 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
                     // Counts orientation changes only while a game is in play. The achievement
                     // fires exactly at the 20th change, and the count resets with each new game.
                     if (++rotationChanges == 20) {
-                        showMessage(R.string.achievement_brain_powered_aerobics);
+                        unlockAchievement(R.string.achievement_brain_powered_aerobics);
                     }
                     lastRotation = rotation;
                 }
@@ -1268,7 +1268,7 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
                     redraw = true;
                     // The gift achievement is granted once, and giftState is then moved to given.
                     if (SparkleField.giftState == SparkleField.GiftState.eligible) {
-                        showMessage(R.string.achievement_needs_more_color);
+                        unlockAchievement(R.string.achievement_needs_more_color);
                         SparkleField.giftState = SparkleField.GiftState.given;
                     }
                 } else {
@@ -1334,8 +1334,8 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
          * by digits, so "+12-3" gives [12, -3]. Parsing stops at the first character that is not a
          * sign, so an empty or unexpected string gives an empty history.
          */
-        GameHistory(int level) {
-            slot = level;
+        GameHistory(int suits) {
+            slot = suits;
             gameId = prefs.getLong("gameID" + slot, 0L);
             String text = prefs.getString("history" + slot, "");
             history.clear();
@@ -1363,12 +1363,12 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
          * Returns the largest single stored entry, which is never below 0. The stats screen shows
          * this value as a label.
          */
-        int maxStreak() {
+        int bestScore() {
             int best = 0;
             for (Object number : history) {
-                int streak = (Integer) number;
-                if (streak > best)
-                    best = streak;
+                int entry = (Integer) number;
+                if (entry > best)
+                    best = entry;
             }
             return best;
         }
@@ -1400,15 +1400,15 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
         }
 
         /**
-         * Each win adds its stored delay plus a flat 100, and losses add nothing. For example, a
+         * Each win adds its stored score plus a flat 100, and losses add nothing. For example, a
          * history of [+20, -5, +0] scores 120 + 100 = 220.
          */
         int score() {
             int result = 0;
             for (Object number : history) {
-                int streak = (Integer) number;
-                if (streak >= 0)
-                    result += streak + 100;
+                int entry = (Integer) number;
+                if (entry >= 0)
+                    result += entry + 100;
             }
             return result;
         }
@@ -1431,19 +1431,19 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
         }
 
         /**
-         * Stores the delay as is for a win and as -delay-1 for a loss, so a zero-delay loss
+         * Stores the score as is for a win and as -score-1 for a loss, so a zero-score loss
          * becomes -1 and the sign alone tells win from loss. The newest game is at index 0. If the
          * id matches the newest entry, that entry is overwritten, so reporting the same game twice
          * never adds a second entry.
          */
-        GameHistory recordGame(long iD, int delay, boolean result) {
-            if (!result)
-                delay = -delay - 1;
-            if (history.isEmpty() || iD != gameId) {
-                history.add(0, delay);
-                gameId = iD;
+        GameHistory recordGame(long id, int score, boolean won) {
+            if (!won)
+                score = -score - 1;
+            if (history.isEmpty() || id != gameId) {
+                history.add(0, score);
+                gameId = id;
             } else {
-                history.set(0, delay);
+                history.set(0, score);
             }
             return this;
         }
@@ -1457,8 +1457,8 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
             String text = "";
             prefsEditor.putLong("gameID" + slot, gameId);
             for (Object number : history) {
-                int streak = (Integer) number;
-                text = text + ((streak >= 0) ? ("+" + streak) : Integer.toString(streak));
+                int entry = (Integer) number;
+                text = text + ((entry >= 0) ? ("+" + entry) : Integer.toString(entry));
             }
             prefsEditor.putString("history" + slot, text);
         }
@@ -1474,8 +1474,8 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
         return histories[suits - 1];
     }
 
-    public void showMessage(int message) {
-        activity.unlockAchievement(getResources().getString(message));
+    public void unlockAchievement(int achievementId) {
+        activity.unlockAchievement(getResources().getString(achievementId));
     }
 
     /**
@@ -1483,9 +1483,9 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
      * last one sent, which avoids resubmitting the same value.
      */
     public void recordResult(int difficulty, long score) {
-        if (difficulty <= 4 && difficulty >= 1 && lastSeed != score) {
-            lastSeed = score;
-            activity.submitScore(difficultyIds[difficulty - 1], score);
+        if (difficulty <= 4 && difficulty >= 1 && lastSubmittedScore != score) {
+            lastSubmittedScore = score;
+            activity.submitScore(leaderboardIds[difficulty - 1], score);
         }
     }
 }

@@ -257,7 +257,7 @@ class SpiderGameState {
 				stock.add(new SpiderCard(suit + 1, rank));
 		}
 		Collections.shuffle(stock, random);
-		// The shuffled order is kept so that replayMoves can rebuild the same deal without the
+		// The shuffled order is kept so that undo can rebuild the same deal without the
 		// RNG.
 		dealOrder = new ArrayList(stock);
 		dealInitialLayout();
@@ -377,7 +377,7 @@ class SpiderGameState {
 	}
 
 	// Drops the last move and rebuilds the game by replaying the remaining ones.
-	void replayMoves() {
+	void undo() {
 		if (getMoveCount() == 0)
 			return;
 		// Undo works by removing the last recorded move and replaying the rest from the saved deal
@@ -449,10 +449,9 @@ class SpiderGameState {
 		}
 	}
 
-	boolean isDeadlocked() {
-		// Only a position that still has stock can be judged deadlocked. If there is an empty
-		// column and every column is a single clean run, dealing is reported as the only way
-		// forward.
+	boolean canDeal() {
+		// Dealing needs stock. With an empty column, a deal is allowed only when every column
+		// is a single clean run.
 		if (stock.isEmpty())
 			return false;
 		boolean freeColumn = false;
@@ -478,7 +477,7 @@ class SpiderGameState {
 		return true;
 	}
 
-	boolean isCompleted() {
+	boolean startedWithFiveDeals() {
 		// True when the first five recorded moves are all deals, because only then do the
 		// non-negative codes sum to 0.
 		return moves.size() >= 5
@@ -541,19 +540,17 @@ class SpiderGameState {
 		return suitCount;
 	}
 
-	boolean canMove(int fromIndex, int toIndex) {
+	boolean isIllegalOrPointlessMove(int fromIndex, int toIndex) {
 		List fromCol = (List) columns.get(fromIndex);
 		List toCol = (List) columns.get(toIndex);
 		int start = findMovableRunStart(fromCol, toCol);
-		// Despite its name, this returns true when the move is illegal or pointless.
 		return start < 0 || isPointlessMove(fromCol, toCol, start);
 	}
 
 	/**
-	 * The game counts as winnable only when the stock is empty and no hint improves on the current
-	 * score.
+	 * The game is lost when the stock is empty and no hint improves on the current score.
 	 */
-	boolean isWinnable() {
+	boolean isLost() {
 		if (!stock.isEmpty())
 			return false;
 		List single = getHints();

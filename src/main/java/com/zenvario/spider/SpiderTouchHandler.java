@@ -145,12 +145,12 @@ public class SpiderTouchHandler implements SwipeListener {
 			MoveHint bestHint = null;
 	
 			// A source column of -1 means the grab started on the stock. A tap, or a release in
-			// the direction returned by the layout, deals a row, but only when the model reports
-			// it is deadlocked.
+			// the direction returned by the layout, deals a row, but only when the model allows a
+			// deal.
 			if (sourceColumn == -1) {
 				Vector2 direction = layout.getDirection();
 				if ((tracker.isStationary() || (direction.x * tracker.getLastX() + direction.y * tracker.getLastY() > 0))
-						&& model.isDeadlocked()) {
+						&& model.canDeal()) {
 					model.dealAndRecord(soundEnabled ? fallingCards : null);
 					saveState();
 					lastActionTime = SystemClock.uptimeMillis();
@@ -214,11 +214,11 @@ public class SpiderTouchHandler implements SwipeListener {
 	
 						// The first hint from this column gets its score halved, so it wins close
 						// calls. Later hints are penalised by the throw speed, more heavily when
-						// canMove allows the move.
+						// the move is illegal or pointless.
 						if (firstHint) {
 							score *= 0.5f;
 							firstHint = false;
-						} else if (model.canMove(possibleHint.fromColumn, possibleHint.toColumn)) {
+						} else if (model.isIllegalOrPointlessMove(possibleHint.fromColumn, possibleHint.toColumn)) {
 							score *= 1.5f;
 							score += velocity.length() * 1.5f;
 						} else {
@@ -396,7 +396,7 @@ public class SpiderTouchHandler implements SwipeListener {
 		}
 		
 		// Stock cards are dimmed only while a deal is not possible.
-		Paint shadowPaint = (shadowsEnabled && !model.isDeadlocked()) ? darkenPaint : null;
+		Paint shadowPaint = (shadowsEnabled && !model.canDeal()) ? darkenPaint : null;
 		
 		float deckTurnRotation = layout.getBaseRotation();
 		Vector2 stackPoint = layout.getCenterPoint();
@@ -434,7 +434,7 @@ public class SpiderTouchHandler implements SwipeListener {
 			}
 			// A stock of exactly 50 cards at completion shows a message chosen by the suit count.
 			if (model.stock.size() == 50) {
-				view.showMessage(model.getSuitCount() == 4 ? ResourceIds.resBackground : 
+				view.unlockAchievement(model.getSuitCount() == 4 ? ResourceIds.resBackground : 
 					model.getSuitCount() == 3 ? ResourceIds.resWebSprite : 
 						model.getSuitCount() == 2 ? ResourceIds.resFlyingSprite : 
 							ResourceIds.resSpiderSprite);
@@ -537,7 +537,7 @@ public class SpiderTouchHandler implements SwipeListener {
 		if (!animating) {
 			if (model.isWon()) {
 				state = GameState.win;
-			} else if (model.isWinnable()) {
+			} else if (model.isLost()) {
 				state = GameState.lose;
 			}
 		}
@@ -731,7 +731,7 @@ public class SpiderTouchHandler implements SwipeListener {
 	 * Returns 500, minus 50 per restart, plus 100 per completed stack, minus one per move and 11
 	 * per undo, and never below zero.
 	 */
-	int computeDelay() {
+	int computeScore() {
 		return Math.max(500 - model.getRestarts() * 50 + model.completed.size()
 				* 100 - model.getMoveCount() - model.getUndoCount() * 11, 0);
 	}
@@ -900,7 +900,7 @@ public class SpiderTouchHandler implements SwipeListener {
 			state = GameState.game;
 			model.newGame(name);
 		} else {
-			state = model.isWon() ? GameState.win : (model.isWinnable() ? GameState.lose : GameState.game);
+			state = model.isWon() ? GameState.win : (model.isLost() ? GameState.lose : GameState.game);
 		}
 		return true;
 	}
@@ -910,7 +910,7 @@ public class SpiderTouchHandler implements SwipeListener {
 		lastActionTime = SystemClock.uptimeMillis() - idleDelay;
 	}
 
-	public void newGame() {
+	public void restart() {
 		reset();
 		model.restart();
 		saveState();
@@ -946,9 +946,9 @@ public class SpiderTouchHandler implements SwipeListener {
 					}
 				}
 				// With no useful move, the hint list falls back: a deal hint (0,0,0) when the
-				// model reports a deadlock, or any move when an empty column exists.
+				// model allows a deal, or any move when an empty column exists.
 				if (hints.isEmpty() && !model.stock.isEmpty()) {
-					if (model.isDeadlocked()) {
+					if (model.canDeal()) {
 						hints.add(new MoveHint(0, 0, 0));
 					} else {
 						boolean emptyColumn = false;
@@ -1013,9 +1013,9 @@ public class SpiderTouchHandler implements SwipeListener {
 		return false;
 	}
 
-	void restart() {
+	void undo() {
 		state = GameState.game;
-		model.replayMoves();
+		model.undo();
 		saveState();
 	}
 }

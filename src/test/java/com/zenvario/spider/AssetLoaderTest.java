@@ -36,7 +36,7 @@ public class AssetLoaderTest {
             for (int frame = 0; frame < 3; frame++) {
                 assertFalse(loader.drawLoadingBar(canvas, resources));
             }
-            assertFalse(loader.needsRedraw);
+            assertFalse(loader.allLoaded);
             assertNotNull(loader.getBitmap(DrawableIds.drawableId2));
             shadowOf(AssetLoader.soundPool).notifyResourceLoaded(RawIds.rawId1, true);
             shadowOf(AssetLoader.soundPool).notifyResourceLoaded(RawIds.rawId2, true);

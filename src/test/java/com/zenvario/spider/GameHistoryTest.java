@@ -25,7 +25,7 @@ public class GameHistoryTest {
     public void parsesSignedEntriesUpToTheFirstStrayCharacter() {
         MainView.GameHistory history = history("+12-3+0");
         assertEquals(3, history.count());
-        assertEquals(12, history.maxStreak());
+        assertEquals(12, history.bestScore());
         assertEquals(212, history.score());
         assertEquals(2f / 3, history.winRate(100), 1e-6);
         assertEquals(1, history.leadingWins());

@@ -52,7 +52,7 @@ public class JobsTest {
     static int[] legalMove(SpiderGameState model) {
         for (int from = 0; from < 10; from++) {
             for (int to = 0; to < 10; to++) {
-                if (from != to && !model.canMove(from, to)) {
+                if (from != to && !model.isIllegalOrPointlessMove(from, to)) {
                     return new int[] {from, to};
                 }
             }
@@ -72,7 +72,7 @@ public class JobsTest {
         AppDriver.prefs().edit().putInt("difficulty", 3).apply();
         AppDriver app = new AppDriver();
         app.settle();
-        assertTrue(AssetLoader.getInstance().needsRedraw);
+        assertTrue(AssetLoader.getInstance().allLoaded);
         SpiderGameState model = app.model();
         assertEquals(3, model.getSuitCount());
         int cards = 0, faceUp = 0;
@@ -228,10 +228,10 @@ public class JobsTest {
         app.press(view.gamePanel, view.statsCode);
         assertEquals(MainView.Screen.stats, view.screen);
         app.frames(16);
-        app.press(view.statsPanel, view.shareCode);
+        app.press(view.statsPanel, view.achievementsCode);
         Intent achievements = shadowOf(app.activity).getNextStartedActivityForResult().intent;
         assertTrue(achievements.getAction().endsWith("ACHIEVEMENTS"));
-        app.press(view.statsPanel, view.difficultyCode);
+        app.press(view.statsPanel, view.leaderboardCode);
         Intent leaderboard = shadowOf(app.activity).getNextStartedActivityForResult().intent;
         assertEquals("achievement_complete_one_suit", leaderboard.getStringExtra("leaderboard"));
         app.press(view.statsPanel, view.closeCode);
@@ -282,7 +282,7 @@ public class JobsTest {
         Paint paint = new Paint();
         paint.setTextSize(next.bounds.height() * 0.5f);
         assertTrue(paint.measureText(app.activity.getString(R.string.win_message)) < next.bounds.width() * 1.1f);
-        app.press(app.view.losePanel, app.view.newGameCode);
+        app.press(app.view.losePanel, app.view.restartCode);
         assertEquals(SpiderTouchHandler.GameState.game, app.view.game.state);
         assertEquals(14, app.model().getGameId());
         assertEquals(0, app.model().getMoveCount());

@@ -59,10 +59,10 @@ public class SpiderGameStateTest {
         put(game, 2, 1, 7);
         put(game, 3, 2, -8, -7);
         put(game, 4, 2, 10);
-        assertFalse(game.canMove(0, 1));
-        assertTrue(game.canMove(2, 1));
-        assertTrue(game.canMove(3, 2));
-        assertTrue(game.canMove(0, 4));
+        assertFalse(game.isIllegalOrPointlessMove(0, 1));
+        assertTrue(game.isIllegalOrPointlessMove(2, 1));
+        assertTrue(game.isIllegalOrPointlessMove(3, 2));
+        assertTrue(game.isIllegalOrPointlessMove(0, 4));
         game.moveRun(0, 1);
         assertEquals(" 9 8 7", ranks(game.columns.get(1)));
         assertTrue(game.columns.get(0).get(0).faceUp);
@@ -98,9 +98,9 @@ public class SpiderGameStateTest {
     }
 
     @Test
-    public void dealsOnlyWhenDeadlockedAndOnlyWholeRows() {
+    public void dealsOnlyWhenAllowedAndOnlyWholeRows() {
         SpiderGameState game = restored(1, "5", null);
-        assertTrue(game.isDeadlocked());
+        assertTrue(game.canDeal());
         List<SpiderCard> dealt = new ArrayList<SpiderCard>();
         game.dealAndRecord(dealt);
         assertEquals(40, game.stock.size());
@@ -113,14 +113,14 @@ public class SpiderGameStateTest {
         put(game, 0, 1, 3);
         put(game, 1, 1, -5, 2);
         game.stock.addAll(put(null, -1, 1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1));
-        assertFalse(game.isDeadlocked());
+        assertFalse(game.canDeal());
         game.columns.get(1).remove(0);
-        assertTrue(game.isDeadlocked());
+        assertTrue(game.canDeal());
         game.stock.remove(0);
         game.dealAndRecord(null);
         assertEquals(9, game.stock.size());
         game.stock.clear();
-        assertFalse(game.isDeadlocked());
+        assertFalse(game.canDeal());
     }
 
     @Test
@@ -145,11 +145,11 @@ public class SpiderGameStateTest {
         String moves = JobsTest.BEFORE_RUN;
         String shorter = moves.substring(0, moves.lastIndexOf('|'));
         SpiderGameState game = restored(1, "1", moves);
-        game.replayMoves();
+        game.undo();
         assertEquals(layout(restored(1, "1", shorter)), layout(game));
         assertEquals(1, game.getUndoCount());
         game = new SpiderGameState();
-        game.replayMoves();
+        game.undo();
         assertEquals(0, game.getUndoCount());
     }
 
@@ -158,7 +158,7 @@ public class SpiderGameStateTest {
         SpiderGameState game = restored(2, "99", "0");
         int[] move = JobsTest.legalMove(game);
         game.moveRun(move[0], move[1]);
-        game.replayMoves();
+        game.undo();
         game.moveRun(move[0], move[1]);
         Map<String, String> state = new HashMap<String, String>();
         game.saveState(state);
@@ -175,8 +175,8 @@ public class SpiderGameStateTest {
         assertFalse(copy.restoreState(2, state));
         state.remove("seed");
         assertFalse(copy.restoreState(2, state));
-        assertTrue(restored(1, "3", "0|0|0|0|0").isCompleted());
-        assertFalse(restored(1, "3", "0|0|0|0").isCompleted());
+        assertTrue(restored(1, "3", "0|0|0|0|0").startedWithFiveDeals());
+        assertFalse(restored(1, "3", "0|0|0|0").startedWithFiveDeals());
     }
 
     @Test
@@ -201,13 +201,13 @@ public class SpiderGameStateTest {
 
     @Test
     public void aGameIsOverOnlyWithAnEmptyStockAndNoHelpfulMove() {
-        assertFalse(restored(1, "14", null).isWinnable());
-        assertTrue(restored(1, "14", JobsTest.LOST).isWinnable());
+        assertFalse(restored(1, "14", null).isLost());
+        assertTrue(restored(1, "14", JobsTest.LOST).isLost());
         SpiderGameState game = new SpiderGameState();
         put(game, 0, 1, -4, 8);
         put(game, 1, 1, 9);
-        assertFalse(game.isWinnable());
+        assertFalse(game.isLost());
         game.moveRun(0, 1);
-        assertTrue(game.isWinnable());
+        assertTrue(game.isLost());
     }
 }
