@@ -51,13 +51,13 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
         new CardImageCache(), new CardBitmapRenderer(), new SpiderIcons()
     };
     /**
-     * Polls for a hint every 500 ms while autoWin is on. Once autoWin is off the ticker does not
+     * Polls for a hint every 500 ms while hints are enabled. Once they are off the ticker does not
      * repost, so it stops by itself. It only redraws when the game screen is showing and a hint
      * changed.
      */
     Runnable ticker = new Runnable() {
         public void run() {
-            if (game.autoWin) {
+            if (game.hintsEnabled) {
                 if (screen == Screen.game && game.updateHint())
                     invalidate();
                 postDelayed(this, 500);
@@ -115,13 +115,13 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
         options.flipped = prefs.getBoolean("leftHanded", false);
 
         game = new SpiderTouchHandler(difficulty, this, options);
-        game.autoWin = prefs.getBoolean("hints",  true);
+        game.hintsEnabled = prefs.getBoolean("hints",  true);
         // The first hint check waits 5 s after construction. Toggling hints later restarts the
         // ticker after 250 ms instead.
-        if (game.autoWin)
+        if (game.hintsEnabled)
             postDelayed(ticker, 5000);
-        game.useShadow = prefs.getBoolean("dim", true);
-        game.shadowsEnabled = prefs.getBoolean("scatter", true);
+        game.dimEnabled = prefs.getBoolean("dim", true);
+        game.scatterEnabled = prefs.getBoolean("scatter", true);
         game.soundEnabled = prefs.getBoolean("sfx", false);
 
         // A stored set index outside the layouts array, including the default -1, means no valid
@@ -218,7 +218,7 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
                     hintsCode, gamePanel, options.getLeftRect(), getLightbulb()
             ));
             button.toggleable = true;
-            button.toggled = game.autoWin;
+            button.toggled = game.hintsEnabled;
             gamePanel.children.add(new CardButton(
                     statsCode, gamePanel, options.getHeaderRect(), getScore()
             ));
@@ -618,12 +618,12 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
         y += unit*0.5f;
         menuPanel.children.add(new IconToggle(
                 dimCode, menuPanel, new RectF(0.5f - unit*3, y, 0.5f + unit*3, y + unit),
-                getRes().getString(R.string.start_button), game.useShadow
+                getRes().getString(R.string.start_button), game.dimEnabled
         ));
         y += unit*1.5f;
         menuPanel.children.add(new IconToggle(
                 scatterCode, menuPanel, new RectF(0.5f - unit*3, y, 0.5f + unit*3, y + unit),
-                getRes().getString(R.string.scatter_toggle), game.shadowsEnabled
+                getRes().getString(R.string.scatter_toggle), game.scatterEnabled
         ));
         y += unit*1.5f;
         menuPanel.children.add(new IconToggle(
@@ -774,14 +774,14 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
                 screen = Screen.stats;
                 break;
             case hintsCode:
-                // The new value is the inverse of the stored preference, not of game.autoWin, so
+                // The new value is the inverse of the stored preference, not of game.hintsEnabled, so
                 // the two must stay in sync. The same pattern applies to the other toggles below.
-                prefsEditor.putBoolean("hints", game.autoWin = !prefs.getBoolean("hints", true));
+                prefsEditor.putBoolean("hints", game.hintsEnabled = !prefs.getBoolean("hints", true));
                 prefsEditor.apply();
                 // Removing the callback first prevents a second ticker chain when hints are
                 // switched on again.
                 removeCallbacks(ticker);
-                if (game.autoWin) {
+                if (game.hintsEnabled) {
                     game.resetIdle();
                     postDelayed(ticker, 250);
                 }
@@ -827,10 +827,10 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
                 }
                 break;
             case scatterCode:
-                prefsEditor.putBoolean("scatter", game.shadowsEnabled = !prefs.getBoolean("scatter", true)); prefsEditor.apply();
+                prefsEditor.putBoolean("scatter", game.scatterEnabled = !prefs.getBoolean("scatter", true)); prefsEditor.apply();
                 break;
             case dimCode:
-                prefsEditor.putBoolean("dim", game.useShadow = !prefs.getBoolean("dim", true)); prefsEditor.apply();
+                prefsEditor.putBoolean("dim", game.dimEnabled = !prefs.getBoolean("dim", true)); prefsEditor.apply();
                 break;
             case soundCode:
                 prefsEditor.putBoolean("sfx", game.soundEnabled = !prefs.getBoolean("sfx", false)); prefsEditor.apply();

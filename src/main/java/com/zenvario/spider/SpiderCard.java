@@ -132,12 +132,12 @@ public class SpiderCard {
 	}
 
 	void draw(Canvas gfx, BitmapSource target, Paint paint, float scaleX,
-			float scaleY, boolean antialiasing) {
+			float scaleY, boolean scattered) {
 		gfx.save();
 		gfx.translate(position.x, position.y);
-		// The wobble angle is applied only when antialiasing is on. containsPoint must be given
-		// the same flag for hit tests to match the drawn card.
-		gfx.rotate(antialiasing ? wobble + rotation : rotation);
+		// The wobble angle is applied only when the cards are scattered. containsPoint must be
+		// given the same flag for hit tests to match the drawn card.
+		gfx.rotate(scattered ? wobble + rotation : rotation);
 		Bitmap frontface = getBitmap(target);
 		Rect uv = null;
 		RectF xy = new RectF(-0.5f * scaleX, -0.5f * scaleY, 0.5f * scaleX,

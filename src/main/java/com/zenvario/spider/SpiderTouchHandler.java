@@ -43,10 +43,10 @@ public class SpiderTouchHandler implements SwipeListener {
 	
 	SpiderGameState model = new SpiderGameState();
 	boolean pendingMove = false;
-	boolean autoWin = true;
-	boolean useShadow = true;
+	boolean hintsEnabled = true;
+	boolean dimEnabled = true;
 	
-	boolean shadowsEnabled = true;
+	boolean scatterEnabled = true;
 	boolean soundEnabled = true;
 	
 	enum GameState {
@@ -287,7 +287,7 @@ public class SpiderTouchHandler implements SwipeListener {
 				int stockSize = model.stock.size() - 1;
 				SpiderCard stackTopCard = model.stock.get(stockSize);
 				if (stackTopCard.containsPoint(tracker.getLastX(),
-						tracker.getLastY(), layout.cardWidth, layout.cardHeight, shadowsEnabled)) {
+						tracker.getLastY(), layout.cardWidth, layout.cardHeight, scatterEnabled)) {
 					dragCards.clear();
 					for (int i = model.columns.size() - 1; i >= 0; i--) {
 						dragCards.add(model.stock.get(stockSize - i));
@@ -308,7 +308,7 @@ public class SpiderTouchHandler implements SwipeListener {
 				for (o = 0; o < run
 						&& !column.get(column.size() - run + o).containsPoint(
 								tracker.getLastX(), tracker.getLastY(),
-								layout.cardWidth, layout.cardHeight, shadowsEnabled); o++) {
+								layout.cardWidth, layout.cardHeight, scatterEnabled); o++) {
 				}
 				if (o < run) {
 					dragCards.clear();
@@ -396,7 +396,7 @@ public class SpiderTouchHandler implements SwipeListener {
 		}
 		
 		// Stock cards are dimmed only while a deal is not possible.
-		Paint shadowPaint = (shadowsEnabled && !model.canDeal()) ? darkenPaint : null;
+		Paint shadowPaint = (scatterEnabled && !model.canDeal()) ? darkenPaint : null;
 		
 		float deckTurnRotation = layout.getBaseRotation();
 		Vector2 stackPoint = layout.getCenterPoint();
@@ -417,12 +417,12 @@ public class SpiderTouchHandler implements SwipeListener {
 		if (!moving.isEmpty()) {
 			move = true;
 			for (SpiderCard card : moving) {
-				card.draw(canvas, view.layout, null, layout.cardWidth, layout.cardHeight, shadowsEnabled);
+				card.draw(canvas, view.layout, null, layout.cardWidth, layout.cardHeight, scatterEnabled);
 			}
 		}
 		
 		for (SpiderCard card : dragCards) {
-			card.draw(canvas, view.layout, null, layout.cardWidth, layout.cardHeight, shadowsEnabled);
+			card.draw(canvas, view.layout, null, layout.cardWidth, layout.cardHeight, scatterEnabled);
 		}
 		
 		// Runs are completed only when nothing is moving. Cards of the new stack get staggered
@@ -542,7 +542,7 @@ public class SpiderTouchHandler implements SwipeListener {
 			}
 		}
 		
-		if (autoWin && moving.isEmpty() && !pendingMove && dragCards.isEmpty()) {
+		if (hintsEnabled && moving.isEmpty() && !pendingMove && dragCards.isEmpty()) {
 			if (state == GameState.game) {
 				onIdle();
 			}
@@ -590,7 +590,7 @@ public class SpiderTouchHandler implements SwipeListener {
 		// depth.
 		for (int k = Math.max(0, list2.size() - 5); k < list2.size(); k++) {
 			SpiderCard card = list2.get(k);
-			card.draw(canvas, view.layout, null, layout.cardWidth, layout.cardHeight, shadowsEnabled);
+			card.draw(canvas, view.layout, null, layout.cardWidth, layout.cardHeight, scatterEnabled);
 		}
 	}
 
@@ -659,7 +659,7 @@ public class SpiderTouchHandler implements SwipeListener {
 		}
 		point.x = start.x;
 		point.y = start.y;
-		Paint shadow = useShadow ? darkenPaint : null;
+		Paint shadow = dimEnabled ? darkenPaint : null;
 		boolean allIdle = true;
 		k = 0;
 		while (k < index) {
@@ -702,10 +702,10 @@ public class SpiderTouchHandler implements SwipeListener {
 					SpiderCard nextCard = column.get(k + 1);
 					if (!updateCard(nextCard, dt, point, 0, moving)) {
 						if (k + 5 >= i) {
-							nextCard.draw(canvas, view.layout, i == column.size() ? null : shadow, layout.cardWidth, layout.cardHeight, shadowsEnabled);
+							nextCard.draw(canvas, view.layout, i == column.size() ? null : shadow, layout.cardWidth, layout.cardHeight, scatterEnabled);
 							offsetY(point,stepTiny);
 						} else if (lastRun != 0 && i == column.size()) {
-							nextCard.draw(canvas, view.layout, null, layout.cardWidth, layout.cardHeight, shadowsEnabled);
+							nextCard.draw(canvas, view.layout, null, layout.cardWidth, layout.cardHeight, scatterEnabled);
 						}
 						allIdle = false;
 					} else {
@@ -754,7 +754,7 @@ public class SpiderTouchHandler implements SwipeListener {
 	boolean drawCard(Canvas canvas, SpiderCard card, float dt, Vector2 point, float rotation, Paint paint, List<SpiderCard> moving) {
 		// A card that is still animating goes to the moving list and is drawn later, on top.
 		if (updateCard(card, dt, point, rotation, moving)) return true;
-		card.draw(canvas, view.layout, paint, layout.cardWidth, layout.cardHeight, shadowsEnabled);
+		card.draw(canvas, view.layout, paint, layout.cardWidth, layout.cardHeight, scatterEnabled);
 		return false;
 	}
 	
@@ -762,8 +762,8 @@ public class SpiderTouchHandler implements SwipeListener {
 		Vector2 cardPoint = card.targetPosition;
 		// With shadows enabled, each card gets a small drift scaled by card height, so the pile
 		// looks hand-placed.
-		cardPoint.x = point.x + (shadowsEnabled ? card.drift.x * this.layout.cardHeight : 0);
-		cardPoint.y = point.y + (shadowsEnabled ? card.drift.y * this.layout.cardHeight : 0);
+		cardPoint.x = point.x + (scatterEnabled ? card.drift.x * this.layout.cardHeight : 0);
+		cardPoint.y = point.y + (scatterEnabled ? card.drift.y * this.layout.cardHeight : 0);
 		card.targetRotation = rotation;
 		if (card.advance(dt)) {
 			moving.add(card);
