@@ -293,30 +293,30 @@ public class CardBitmapRenderer extends BitmapSource {
             switch (suit) {
                 case 1:
                     switch (rank) {
-                        case 11: SpiderIcon.drawIcon(pathPainter); break;
-                        case 12: SpiderIcon3.drawSpider2(pathPainter); break;
-                        case 13: SpiderIcon2.drawSpider3(pathPainter); break;
+                        case 11: SpiderIcon.drawJackOfHearts(pathPainter); break;
+                        case 12: SpiderIcon3.drawQueenOfHearts(pathPainter); break;
+                        case 13: SpiderIcon2.drawKingOfHearts(pathPainter); break;
                     }
                     break;
                 case 2:
                     switch (rank) {
-                        case 11: SpiderIcon.drawSpiderBody(pathPainter); break;
-                        case 12: SpiderIcon3.drawSpider3(pathPainter); break;
-                        case 13: SpiderIcon2.addSpiderPaths(pathPainter); break;
+                        case 11: SpiderIcon.drawJackOfSpades(pathPainter); break;
+                        case 12: SpiderIcon3.drawQueenOfSpades(pathPainter); break;
+                        case 13: SpiderIcon2.drawKingOfSpades(pathPainter); break;
                     }
                     break;
                 case 3:
                     switch (rank) {
-                        case 11: SpiderIcon.drawSpider2(pathPainter); break;
-                        case 12: SpiderIcon3.drawSpider(pathPainter); break;
-                        case 13: SpiderIcon2.drawSpider2(pathPainter); break;
+                        case 11: SpiderIcon.drawJackOfDiamonds(pathPainter); break;
+                        case 12: SpiderIcon3.drawQueenOfDiamonds(pathPainter); break;
+                        case 13: SpiderIcon2.drawKingOfDiamonds(pathPainter); break;
                     }
                     break;
                 case 4:
                     switch (rank) {
-                        case 11: SpiderIcon.drawSpider(pathPainter); break;
-                        case 12: SpiderIcon3.paintSpiderIcon(pathPainter); break;
-                        case 13: SpiderIcon2.drawSpider(pathPainter); break;
+                        case 11: SpiderIcon.drawJackOfClubs(pathPainter); break;
+                        case 12: SpiderIcon3.drawQueenOfClubs(pathPainter); break;
+                        case 13: SpiderIcon2.drawKingOfClubs(pathPainter); break;
                     }
                     break;
             }
@@ -377,7 +377,7 @@ public class CardBitmapRenderer extends BitmapSource {
             }
         }
 
-        void strokePath(String clazz, Path path, float strokeWidth, float r, float g, float b, float a) {
+        void strokePath(String id, Path path, float strokeWidth, float r, float g, float b, float a) {
             path.transform(matrix, scratchPath);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(strokeWidth);

@@ -38,7 +38,7 @@ public class CardLayout
     return (mode == LayoutMode.normal)? new Vector2(0, -1) : new Vector2((flipped)? 1f : -1f, 0);
   }
 
-  float getCardSkew(int index)
+  float getColumnRotation(int index)
   {
     return 0;
   }
@@ -47,7 +47,7 @@ public class CardLayout
    * Index 7 lands nearest the centre, and lower indices step further out by one offset each.
    * Indices above 7 would cross past the centre.
    */
-  Vector2 getCardPosition(int index)
+  Vector2 getCompletedStackPosition(int index)
   {
     float offset;
     float pos;
@@ -69,15 +69,15 @@ public class CardLayout
     return new Vector2(pos, height*0.5f-cardHeight-margin-offset*(7-index));
   }
 
-  float getCardRotation(int index)
+  float getCompletedStackRotation(int index)
   {
     return (mode == LayoutMode.normal)? ((flipped)? 90f : -90f) : 0;
   }
 
   /**
-   * This is the same anchor that getCardPosition uses, but without the per-index offset.
+   * This is the same anchor that getCompletedStackPosition uses, but without the per-index offset.
    */
-  Vector2 getCenterPoint()
+  Vector2 getStockPosition()
   {
     return (mode == LayoutMode.normal)? new Vector2(width*0.5f, height-margin-cardWidth*0.5f) :
         new Vector2((flipped)? width-margin-cardWidth*0.5f : margin+cardWidth*0.5f, height*0.5f);
@@ -87,7 +87,7 @@ public class CardLayout
    * All the rect getters return coordinates divided by width. As a result, x runs from 0 to 1 and
    * y runs from 0 to height/width.
    */
-  RectF getLeftRect()
+  RectF getHintsRect()
   {
     if(mode == LayoutMode.normal)
     {
@@ -104,7 +104,7 @@ public class CardLayout
     return new RectF(0.4f * left + 0.6f * right, top, 0.1f * left + 0.9f * right, height/width);
   }
 
-  RectF getRightRect()
+  RectF getUndoRect()
   {
     if(mode == LayoutMode.normal)
     {
@@ -134,7 +134,7 @@ public class CardLayout
     return new RectF(right - 0.04f * height/width, top, right + 0.04f * height/width, bottom);
   }
 
-  RectF getHeaderRect()
+  RectF getStatsRect()
   {
     if(mode == LayoutMode.normal)
     {
@@ -143,14 +143,13 @@ public class CardLayout
     }
     float left = (margin+cardWidth*0.5f)/width;
     float right = (flipped)? 1f-left : left;
-    float top = height/width - 0.3f * height/width;
-    float bottom = (height*0.5f+cardHeight*0.5f+margin)/width;
-    // In this call the variable named bottom supplies the top edge and the one named top supplies
-    // the bottom edge. The rect spans from just below the centre card down to 70% of the height.
-    return new RectF(right - 0.04f * height/width, bottom, right + 0.04f * height/width, top);
+    float bottom = height/width - 0.3f * height/width;
+    float top = (height*0.5f+cardHeight*0.5f+margin)/width;
+    // The rect spans from just below the centre card down to 70% of the height.
+    return new RectF(right - 0.04f * height/width, top, right + 0.04f * height/width, bottom);
   }
 
-  RectF getTopRect()
+  RectF getMenuRect()
   {
     if(mode == LayoutMode.normal)
     {
@@ -164,7 +163,7 @@ public class CardLayout
     return new RectF(left - 0.04f * height/width, top, left + 0.04f * height/width, bottom);
   }
 
-  RectF getTailRect()
+  RectF getNextRect()
   {
     if(mode == LayoutMode.normal)
     {
@@ -197,7 +196,7 @@ public class CardLayout
     return new RectF(right - 0.04f * height/width, top, right + 0.04f * height/width, bottom);
   }
 
-  RectF getBottomRect()
+  RectF getDifficultyRect()
   {
     if(mode == LayoutMode.normal)
     {
@@ -211,7 +210,7 @@ public class CardLayout
     return new RectF(right - 0.04f * height/width, top, right + 0.04f * height/width, bottom);
   }
 
-  RectF getDownRect()
+  RectF getStoreRect()
   {
     if(mode == LayoutMode.normal)
     {
@@ -226,9 +225,9 @@ public class CardLayout
   }
 
   /**
-   * Returns the centre of stack slot index, found by shifting the top-left corner by half a card.
+   * Returns the centre of column index, found by shifting the top-left corner by half a card.
    */
-  Vector2 getStackPosition(int index)
+  Vector2 getColumnPosition(int index)
   {
     float scaleFactor;
     float x, y;
@@ -251,10 +250,10 @@ public class CardLayout
   }
 
   /**
-   * This is the vertical length a stack may grow into. In split mode the top row only gets half
+   * This is the y that a column may grow down to. In split mode the top row only gets half
    * the height.
    */
-  float getStackOffset(int index)
+  float getColumnEnd(int index)
   {
     if(mode == LayoutMode.normal)
     {
@@ -263,7 +262,7 @@ public class CardLayout
     return (index < 5)? (height - margin - cardHeight)*0.5f : height - margin - cardHeight*0.5f;
   }
 
-  float getBaseRotation()
+  float getStockRotation()
   {
     return (mode == LayoutMode.normal)? -90f : 0;
   }

@@ -45,9 +45,9 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
     IconRenderer background = new IconRenderer();
 
     SpiderTouchHandler game = null;
-    CardLayout options = new CardLayout();
+    CardLayout cardLayout = new CardLayout();
     SparkleField fireworks;
-    BitmapSource layout, layouts[] = {
+    BitmapSource cardSet, cardSets[] = {
         new CardImageCache(), new CardBitmapRenderer(), new SpiderIcons()
     };
     /**
@@ -85,7 +85,7 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
             exitCode = 17,
             storeCode = 18,
             difficultyBaseCode = 22,
-            layoutCodeBase = 30;
+            cardSetCodeBase = 30;
     float width = 0, height = 0, scale = 0;
     RectF menuBounds = new RectF();
     MainActivity activity;
@@ -112,9 +112,9 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
 
         prefsEditor = (prefs = PreferenceManager.getDefaultSharedPreferences(context)).edit();
         difficulty = prefs.getInt("difficulty", 1);
-        options.flipped = prefs.getBoolean("leftHanded", false);
+        cardLayout.flipped = prefs.getBoolean("leftHanded", false);
 
-        game = new SpiderTouchHandler(difficulty, this, options);
+        game = new SpiderTouchHandler(difficulty, this, cardLayout);
         game.hintsEnabled = prefs.getBoolean("hints",  true);
         // The first hint check waits 5 s after construction. Toggling hints later restarts the
         // ticker after 250 ms instead.
@@ -124,25 +124,25 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
         game.scatterEnabled = prefs.getBoolean("scatter", true);
         game.soundEnabled = prefs.getBoolean("sfx", false);
 
-        // A stored set index outside the layouts array, including the default -1, means no valid
+        // A stored set index outside the cardSets array, including the default -1, means no valid
         // choice. In that case the set is picked from the physical screen diagonal.
         int id = prefs.getInt("set", -1);
-        if(id < 0 || id >= layouts.length) {
+        if(id < 0 || id >= cardSets.length) {
             DisplayMetrics metrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // Converting pixels to inches with the density gives the diagonal in inches. For
             // example, 1080/420 and 1920/420 give about 2.57 and 4.57, so the diagonal is about
-            // 5.2 in, which picks layouts[0].
+            // 5.2 in, which picks cardSets[0].
             double x = Math.pow(metrics.widthPixels/metrics.xdpi, 2);
             double y = Math.pow(metrics.heightPixels/metrics.ydpi, 2);
             double screenInches = Math.sqrt(x+y); // Screen size
             if (screenInches <= 7.5) { // Phone sized display
-                layout = layouts[0];
+                cardSet = cardSets[0];
             } else { // Tablet sized display
-                layout = layouts[1];
+                cardSet = cardSets[1];
             }
         } else {
-            layout = layouts[id];
+            cardSet = cardSets[id];
         }
 
         histories[0] = new GameHistory(1);
@@ -166,9 +166,9 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
         loader.registerBitmap(DrawableIds.drawableId1);
         // Every set is registered with false first, then the chosen one again with true. The true
         // flag marks the set actually in use.
-        for (BitmapSource set: layouts)
-            set.onRecycled(false, loader);
-        layout.onRecycled(true, loader);
+        for (BitmapSource set: cardSets)
+            set.registerBitmaps(false, loader);
+        cardSet.registerBitmaps(true, loader);
 
         loader.registerSound(RawIds.rawId6);
         loader.registerSound(RawIds.rawId7);
@@ -204,43 +204,43 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
         if (gamePanel.children.isEmpty()) {
             OptionSelector selector;
             gamePanel.children.add(selector = new OptionSelector(
-                    difficultyBaseCode, gamePanel, options.getBottomRect(), 4 - difficulty,
+                    difficultyBaseCode, gamePanel, cardLayout.getDifficultyRect(), 4 - difficulty,
                     new CardButton.ContentPainter[]{get4Suits(), get3Suits(), get2Suits(), get1Suit()}
             ));
             gamePanel.children.add(new CardButton(
-                    menuCode, gamePanel, options.getTopRect(), getWheel()
+                    menuCode, gamePanel, cardLayout.getMenuRect(), getWheel()
             ));
             gamePanel.children.add(new CardButton(
-                    undoCode, gamePanel, options.getRightRect(), getUndo()
+                    undoCode, gamePanel, cardLayout.getUndoRect(), getUndo()
             ));
             CardButton button;
             gamePanel.children.add(button = new CardButton(
-                    hintsCode, gamePanel, options.getLeftRect(), getLightbulb()
+                    hintsCode, gamePanel, cardLayout.getHintsRect(), getLightbulb()
             ));
             button.toggleable = true;
             button.toggled = game.hintsEnabled;
             gamePanel.children.add(new CardButton(
-                    statsCode, gamePanel, options.getHeaderRect(), getScore()
+                    statsCode, gamePanel, cardLayout.getStatsRect(), getScore()
             ));
         }
 
         if (game.state == SpiderTouchHandler.GameState.win) {
             if (winPanel.children.isEmpty()) {
                 winPanel.children.add(new OptionSelector(
-                        difficultyBaseCode, winPanel, options.getBottomRect(), 4 - difficulty,
+                        difficultyBaseCode, winPanel, cardLayout.getDifficultyRect(), 4 - difficulty,
                         new CardButton.ContentPainter[]{get4Suits(), get3Suits(), get2Suits(), get1Suit()}
                 ));
                 winPanel.children.add(new CardButton(
-                        menuCode, winPanel, options.getTopRect(), getWheel()
+                        menuCode, winPanel, cardLayout.getMenuRect(), getWheel()
                 ));
                 winPanel.children.add(new CardButton(
-                                storeCode, winPanel, options.getDownRect(), getPlayStore()
+                                storeCode, winPanel, cardLayout.getStoreRect(), getPlayStore()
                 ));
                 winPanel.children.add(new CardButton(
-                        statsCode, winPanel, options.getHeaderRect(), getScore()
+                        statsCode, winPanel, cardLayout.getStatsRect(), getScore()
                 ));
                 winPanel.children.add(new CardButton(
-                                nextCode, winPanel, options.getTailRect(),
+                                nextCode, winPanel, cardLayout.getNextRect(),
                                 getRes().getString(R.string.win_message), 0
                 ));
             }
@@ -260,11 +260,11 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
             lost = true;
             if (losePanel.children.isEmpty()) {
                 losePanel.children.add(new CardButton(
-                        restartCode, losePanel, options.getLoseOkRect(),
+                        restartCode, losePanel, cardLayout.getLoseOkRect(),
                         getRes().getString(R.string.ok_button), 0
                 ));
                 losePanel.children.add(new CardButton(
-                                nextCode, losePanel, options.getLoseNextRect(),
+                                nextCode, losePanel, cardLayout.getLoseNextRect(),
                                 getRes().getString(R.string.win_message), 0
                 ));
             }
@@ -603,7 +603,7 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
             return;
         menuBounds.left = 0.15f*width;
         menuBounds.right = 0.85f*width;
-        boolean wide = options.mode != CardLayout.LayoutMode.normal;
+        boolean wide = cardLayout.mode != CardLayout.LayoutMode.normal;
         float unit = 0.05f;
         if (wide)
             unit *= height*1.2f/width;
@@ -628,7 +628,7 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
         y += unit*1.5f;
         menuPanel.children.add(new IconToggle(
                 leftHandedCode, menuPanel, new RectF(0.5f - unit*3, y, 0.5f + unit*3, y + unit),
-                getRes().getString(R.string.icon_large), options.flipped
+                getRes().getString(R.string.icon_large), cardLayout.flipped
         ));
         y += unit*1.5f;
         menuPanel.children.add(new IconToggle(
@@ -637,35 +637,35 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
         ));
         y += unit*1.5f;
 
-        if (options.height <= options.width) {
+        if (cardLayout.height <= cardLayout.width) {
             menuPanel.children.add(new CardButton(
-                    layoutCodeBase, menuPanel, new RectF(0.5f - 4*unit, y, 0.5f - 1.5f*unit, y + 1.5f*unit),
-                    layoutIcon(0), layout == layouts[0]
+                    cardSetCodeBase, menuPanel, new RectF(0.5f - 4*unit, y, 0.5f - 1.5f*unit, y + 1.5f*unit),
+                    cardSetIcon(0), cardSet == cardSets[0]
             ));
             menuPanel.children.add(new CardButton(
-                    layoutCodeBase + 1, menuPanel, new RectF(0.5f - 1.25f*unit, y, 0.5f + 1.25f*unit, y + 1.5f*unit),
-                    layoutIcon(1), layout == layouts[1]
+                    cardSetCodeBase + 1, menuPanel, new RectF(0.5f - 1.25f*unit, y, 0.5f + 1.25f*unit, y + 1.5f*unit),
+                    cardSetIcon(1), cardSet == cardSets[1]
             ));
             menuPanel.children.add(new CardButton(
-                    layoutCodeBase + 2, menuPanel, new RectF(0.5f + 1.5f*unit, y, 0.5f + 4*unit, y + 1.5f*unit),
-                    layoutIcon(2), layout == layouts[2]
+                    cardSetCodeBase + 2, menuPanel, new RectF(0.5f + 1.5f*unit, y, 0.5f + 4*unit, y + 1.5f*unit),
+                    cardSetIcon(2), cardSet == cardSets[2]
             ));
         } else {
             menuPanel.children.add(new CardButton(
-                    layoutCodeBase, menuPanel, new RectF(0.5f - 3.25f*unit, y, 0.5f - 1.1f*unit, y + 1.5f*unit),
-                    layoutIcon(0), layout == layouts[0]
+                    cardSetCodeBase, menuPanel, new RectF(0.5f - 3.25f*unit, y, 0.5f - 1.1f*unit, y + 1.5f*unit),
+                    cardSetIcon(0), cardSet == cardSets[0]
             ));
             menuPanel.children.add(new CardButton(
-                    layoutCodeBase + 1, menuPanel, new RectF(0.5f - 0.95f*unit, y, 0.5f + 0.95f*unit, y + 1.5f*unit),
-                    layoutIcon(1), layout == layouts[1]
+                    cardSetCodeBase + 1, menuPanel, new RectF(0.5f - 0.95f*unit, y, 0.5f + 0.95f*unit, y + 1.5f*unit),
+                    cardSetIcon(1), cardSet == cardSets[1]
             ));
             menuPanel.children.add(new CardButton(
-                    layoutCodeBase + 2, menuPanel, new RectF(0.5f + 1.1f*unit, y, 0.5f + 3.25f*unit, y + 1.5f*unit),
-                    layoutIcon(2), layout == layouts[2]
+                    cardSetCodeBase + 2, menuPanel, new RectF(0.5f + 1.1f*unit, y, 0.5f + 3.25f*unit, y + 1.5f*unit),
+                    cardSetIcon(2), cardSet == cardSets[2]
             ));
         }
         y += unit*2.5f;
-        if (options.mode != CardLayout.LayoutMode.normal) {
+        if (cardLayout.mode != CardLayout.LayoutMode.normal) {
             menuPanel.children.add(new CardButton(
                     nextCode, menuPanel, new RectF(0.5f - unit*3, y, 0.5f + unit*3, y + 1.5f*unit),
                     getRes().getString(R.string.win_message), 0
@@ -836,7 +836,7 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
                 prefsEditor.putBoolean("sfx", game.soundEnabled = !prefs.getBoolean("sfx", false)); prefsEditor.apply();
                 break;
             case leftHandedCode:
-                prefsEditor.putBoolean("leftHanded", options.flipped = !prefs.getBoolean("leftHanded", false)); prefsEditor.apply();
+                prefsEditor.putBoolean("leftHanded", cardLayout.flipped = !prefs.getBoolean("leftHanded", false)); prefsEditor.apply();
                 // Flipping handedness moves every button, so all panels are cleared and rebuilt on
                 // the next draw.
                 gamePanel.children.clear();
@@ -846,18 +846,18 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
                 statsPanel.children.clear();
                 break;
             default:
-                if (code >= layoutCodeBase && code < layoutCodeBase + layouts.length) {
-                    if (layout != layouts[code - layoutCodeBase]) {
-                        prefsEditor.putInt("set", code - layoutCodeBase); prefsEditor.apply();
+                if (code >= cardSetCodeBase && code < cardSetCodeBase + cardSets.length) {
+                    if (cardSet != cardSets[code - cardSetCodeBase]) {
+                        prefsEditor.putInt("set", code - cardSetCodeBase); prefsEditor.apply();
                         menuPanel.children.clear();
 
                         // Local width and height shadow the fields. When the card size changes,
                         // this.width is zeroed so onDraw redoes the layout and rebuilds the
                         // panels.
-                        int width = layout.width, height = layout.height;
-                        layout = layouts[code - layoutCodeBase];
-                        layout.onRecycled(true, AssetLoader.getInstance());
-                        if (height != layout.height || width != layout.width) {
+                        int width = cardSet.width, height = cardSet.height;
+                        cardSet = cardSets[code - cardSetCodeBase];
+                        cardSet.registerBitmaps(true, AssetLoader.getInstance());
+                        if (height != cardSet.height || width != cardSet.width) {
                             this.width = this.height = 0;
                         }
                     }
@@ -1178,7 +1178,7 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
         canvas.drawPath(path, fillPaint);
     }
 
-    CardButton.ContentPainter layoutIcon(final int which) {
+    CardButton.ContentPainter cardSetIcon(final int which) {
         return new CardButton.ContentPainter() {
             public void paint(Canvas canvas, RectF rect, float border) {
                 RectF bounds = new RectF(rect);
@@ -1190,14 +1190,14 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
                 paint.setDither(true);
                 // Draws two cards from the set overlapping within a 2.5-card-wide box. The second
                 // card is shifted 1.5 widths to the right.
-                Bitmap first = SpiderCard.loadBitmap(layouts[which], 5, 1);
+                Bitmap first = SpiderCard.loadBitmap(cardSets[which], 5, 1);
                 int height = first.getHeight();
                 int width = first.getWidth();
                 RectF source = new RectF(0, 0, width * 2.5f, height);
                 matrix.setRectToRect(source, bounds, Matrix.ScaleToFit.CENTER);
                 canvas.drawBitmap(first, matrix, paint);
 
-                Bitmap second = SpiderCard.loadBitmap(layouts[which], 12, 2);
+                Bitmap second = SpiderCard.loadBitmap(cardSets[which], 12, 2);
                 source = new RectF(-width*1.5f, 0, width, height);
                 matrix.setRectToRect(source, bounds, Matrix.ScaleToFit.CENTER);
                 canvas.drawBitmap(second, matrix, paint);
@@ -1237,12 +1237,12 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
 
                 width = canvas.getWidth();
                 height = canvas.getHeight();
-                scale = options.layout(width, height);
+                scale = cardLayout.layout(width, height);
 
                 // Drag step and swipe threshold scale with the layout size. For example, an
                 // areaScale of 1000 gives maxStep 1500 and minSwipeDistance 15.
-                SpiderCard.maxStep = (int) (1.5 * options.areaScale);
-                SwipeTracker.minSwipeDistance = options.areaScale * 0.015f;
+                SpiderCard.maxStep = (int) (1.5 * cardLayout.areaScale);
+                SwipeTracker.minSwipeDistance = cardLayout.areaScale * 0.015f;
             }
 
             if (screen == Screen.game && game.state == SpiderTouchHandler.GameState.game) {

@@ -8,19 +8,19 @@ import android.graphics.RectF;
  * the 200x300 picture box, clear of the pips and the corner ranks, in a colour of its own.
  */
 class SpiderIcon {
-    static void drawIcon(CardBitmapRenderer.PathPainter painter) {
+    static void drawJackOfHearts(CardBitmapRenderer.PathPainter painter) {
         fillOval(painter, "jack1", 0.95f, 0.45f, 0.45f);
     }
 
-    static void drawSpiderBody(CardBitmapRenderer.PathPainter painter) {
+    static void drawJackOfSpades(CardBitmapRenderer.PathPainter painter) {
         fillOval(painter, "jack2", 0.35f, 0.35f, 0.35f);
     }
 
-    static void drawSpider2(CardBitmapRenderer.PathPainter painter) {
+    static void drawJackOfDiamonds(CardBitmapRenderer.PathPainter painter) {
         fillOval(painter, "jack3", 0.95f, 0.6f, 0.15f);
     }
 
-    static void drawSpider(CardBitmapRenderer.PathPainter painter) {
+    static void drawJackOfClubs(CardBitmapRenderer.PathPainter painter) {
         fillOval(painter, "jack4", 0.2f, 0.45f, 0.9f);
     }
 

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.SparseArray;
 
 /**
- * Renders card faces into 204x304 bitmaps and caches each one by kind and selKind in a static
+ * Renders card faces into 204x304 bitmaps and caches each one by rank and suit in a static
  * cache, so a bitmap is drawn only once per process.
  */
 public class SpiderIcons extends BitmapSource {
@@ -17,7 +17,7 @@ public class SpiderIcons extends BitmapSource {
     private static SparseArray bitmapCache = new SparseArray();
     /**
      * Shared by every drawing step, so it is reset after each use. The even-odd fill type is set
-     * once here, and the hole subpaths in drawSpiderPart depend on it.
+     * once here, and the hole subpaths in drawPip depend on it.
      */
     static Path scratchPath;
     static {
@@ -31,13 +31,13 @@ public class SpiderIcons extends BitmapSource {
     }
 
     /**
-     * Maps a face-card kind (11 to 13) and selKind (1 to 4) to a picture id. Any other pair falls
+     * Maps a face-card rank (11 to 13) and suit (1 to 4) to a picture id. Any other pair falls
      * back to drawableId1.
      */
-    private static int selectKind(int kind, int selKind) {
-	switch (selKind) {
+    private static int facePictureId(int rank, int suit) {
+	switch (suit) {
 	    case 3:
-		switch (kind) {
+		switch (rank) {
 		    case 11:
 			return DrawableIds.drawableId11;
 		    case 12:
@@ -47,7 +47,7 @@ public class SpiderIcons extends BitmapSource {
 		}
 		break;
 	    case 4:
-		switch (kind) {
+		switch (rank) {
 		    case 11:
 			return DrawableIds.drawableId10;
 		    case 12:
@@ -57,7 +57,7 @@ public class SpiderIcons extends BitmapSource {
 		}
 		break;
 	    case 1:
-		switch (kind) {
+		switch (rank) {
 		    case 11:
 			return DrawableIds.drawableId12;
 		    case 12:
@@ -67,7 +67,7 @@ public class SpiderIcons extends BitmapSource {
 		}
 		break;
 	    case 2:
-		switch (kind) {
+		switch (rank) {
 		    case 11:
 			return DrawableIds.drawableId13;
 		    case 12:
@@ -102,11 +102,11 @@ public class SpiderIcons extends BitmapSource {
     }
 
     /**
-     * Shapes are authored in a 128x128 box centred on (64,64). selKind picks both the shape and
-     * its colour: odd selKinds are red, even ones are dark. Any other selKind draws nothing.
+     * Shapes are authored in a 128x128 box centred on (64,64). The suit picks both the shape and
+     * its colour: odd suits are red, even ones are dark. Any other suit draws nothing.
      */
-    static void drawSpiderPart(Canvas canvas, Matrix matrix, int selKind) {
-	switch (selKind) {
+    static void drawPip(Canvas canvas, Matrix matrix, int suit) {
+	switch (suit) {
 	    case 1:
 		scratchPath.moveTo(64f, 121f);
 		scratchPath.cubicTo(64.5f, 121f, 64.8866f, 120.131f, 67.48f, 115.846f);
@@ -215,7 +215,7 @@ public class SpiderIcons extends BitmapSource {
      * All drawing after the first translate is relative to the card centre. The frame path is
      * authored in 204x304 units, so it lines up only when w and h match those.
      */
-    static void drawIcon(Canvas canvas, int kind, int selKind, float w, float h) {
+    static void drawCard(Canvas canvas, int rank, int suit, float w, float h) {
 	canvas.translate(w*0.5f, h*0.5f);
 
 	float cardWidth = w*0.975f;
@@ -269,52 +269,52 @@ public class SpiderIcons extends BitmapSource {
 	scratchPath.reset();
 
 	Path suitPath;
-	// The suit follows selKind: 1 is heart, 2 is spade, 3 is diamond and 4 is club, as in
-	// drawSpiderPart. Parity alone picks the colour, matching the colours in drawSpiderPart.
-	if (selKind <= 2) {
-	    suitPath = (selKind & 1) == 0 ? PathShapes.getSpadePath() : PathShapes.getHeartPath();
+	// The corner suit: 1 is heart, 2 is spade, 3 is diamond and 4 is club, as in
+	// drawPip. Parity alone picks the colour, matching the colours in drawPip.
+	if (suit <= 2) {
+	    suitPath = (suit & 1) == 0 ? PathShapes.getSpadePath() : PathShapes.getHeartPath();
 	} else {
-	    suitPath = (selKind & 1) == 0 ? PathShapes.getClubPath() : PathShapes.getDiamondPath();
+	    suitPath = (suit & 1) == 0 ? PathShapes.getClubPath() : PathShapes.getDiamondPath();
 	}
-	paint.setColor((selKind & 1) == 0 ? argbColor(0.0511221f, 0.0581872f, 0.0638149f, 1f) : argbColor(0.796917f, 0.0717615f, 0.0677246f, 1f));
+	paint.setColor((suit & 1) == 0 ? argbColor(0.0511221f, 0.0581872f, 0.0638149f, 1f) : argbColor(0.796917f, 0.0717615f, 0.0677246f, 1f));
 
 	// Values come in triples: x as a fraction of card width, y as a fraction of card height, and
 	// rotation in degrees. Parts with 180 sit in the lower half and are drawn upside down, like
 	// pips on a real card.
-	float[] spiderPartLocations = null;
+	float[] pipLocations = null;
 
-	switch (kind) {
-	    case 1: spiderPartLocations = new float[] {0, 0, 0}; break;
-	    case 2: spiderPartLocations = new float[] {0, -0.32f, 0, 0, +0.32f, 180f}; break;
-	    case 3: spiderPartLocations = new float[] {0, -0.32f, 0, 0, 0, 0, 0, +0.32f, 180f}; break;
-	    case 4: spiderPartLocations = new float[] {-0.22f, -0.32f, 0, -0.22f,+0.32f, 180f,
+	switch (rank) {
+	    case 1: pipLocations = new float[] {0, 0, 0}; break;
+	    case 2: pipLocations = new float[] {0, -0.32f, 0, 0, +0.32f, 180f}; break;
+	    case 3: pipLocations = new float[] {0, -0.32f, 0, 0, 0, 0, 0, +0.32f, 180f}; break;
+	    case 4: pipLocations = new float[] {-0.22f, -0.32f, 0, -0.22f,+0.32f, 180f,
 						       +0.22f, -0.32f, 0, +0.22f,+0.32f, 180f}; break;
-	    case 5: spiderPartLocations = new float[] {-0.22f, -0.32f, 0, -0.22f,+0.32f, 180f,
+	    case 5: pipLocations = new float[] {-0.22f, -0.32f, 0, -0.22f,+0.32f, 180f,
 						       0, 0, 0,
 						       +0.22f, -0.32f, 0, +0.22f,+0.32f, 180f}; break;
-	    case 6: spiderPartLocations = new float[] {-0.22f, -0.32f, 0, -0.22f,+0.32f, 180f,
+	    case 6: pipLocations = new float[] {-0.22f, -0.32f, 0, -0.22f,+0.32f, 180f,
 						       -0.22f, 0, 0,
 						       +0.22f, 0, 0,
 						       +0.22f, -0.32f, 0, +0.22f,+0.32f, 180f}; break;
-	    case 7: spiderPartLocations = new float[] {-0.22f, -0.32f, 0, -0.22f,+0.32f, 180f,
+	    case 7: pipLocations = new float[] {-0.22f, -0.32f, 0, -0.22f,+0.32f, 180f,
 						       -0.22f, 0, 0,
 						       +0.22f, 0, 0,
 						       +0.22f, -0.32f, 0, +0.22f,+0.32f, 180f,
 						       0, -0.16f, 0}; break;
-	    case 8: spiderPartLocations = new float[] {-0.22f, -0.32f, 0, -0.22f,+0.32f, 180f,
+	    case 8: pipLocations = new float[] {-0.22f, -0.32f, 0, -0.22f,+0.32f, 180f,
 						       -0.22f, 0, 0,
 						       +0.22f, 0, 0,
 						       +0.22f, -0.32f, 0, +0.22f,+0.32f, 180f,
 						       0, +0.16f, 180f,
 						       0, -0.16f, 0}; break;
-	    case 9: spiderPartLocations = new float[] {-0.22f, -0.32f, 0, -0.22f,+0.32f, 180f,
+	    case 9: pipLocations = new float[] {-0.22f, -0.32f, 0, -0.22f,+0.32f, 180f,
 						       -0.22f, -0.108f, 0,
 						       -0.22f, +0.108f, 180f,
 						       0, 0, 0,
 						       +0.22f, -0.108f, 0,
 						       +0.22f, +0.108f, 180f,
 						       +0.22f, -0.32f, 0, +0.22f,+0.32f, 180f}; break;
-	    case 10: spiderPartLocations = new float[] {-0.22f, -0.32f, 0, -0.22f,+0.32f, 180f,
+	    case 10: pipLocations = new float[] {-0.22f, -0.32f, 0, -0.22f,+0.32f, 180f,
 							-0.22f, -0.108f, 0,
 							-0.22f, +0.108f, 180f,
 							0, -0.216f, 0,
@@ -323,31 +323,31 @@ public class SpiderIcons extends BitmapSource {
 							+0.22f, +0.108f, 180f,
 							+0.22f, -0.32f, 0, +0.22f,+0.32f, 180f}; break;
 	}
-	// For kinds up to 10, only 1 to 10 fill the array. Any other kind leaves it null.
-	if (kind <= 10) {
-	    for (int i = 0; i < spiderPartLocations.length; i += 3) {
-		scratchMatrix.setTranslate(spiderPartLocations[i]*cardWidth, spiderPartLocations[i+1]*cardHeight);
+	// For ranks up to 10, only 1 to 10 fill the array. Any other rank leaves it null.
+	if (rank <= 10) {
+	    for (int i = 0; i < pipLocations.length; i += 3) {
+		scratchMatrix.setTranslate(pipLocations[i]*cardWidth, pipLocations[i+1]*cardHeight);
 		// The pre-operations apply to the path in reverse order. The path is first moved so
 		// (64,64) is at the origin, then rotated, then scaled so 128 units equal 0.23 of the card
 		// width, and finally placed at its location.
 		scratchMatrix.preScale(cardWidth*0.23f/128f, cardWidth*0.23f/128f);
-		scratchMatrix.preRotate(spiderPartLocations[i+2]);
+		scratchMatrix.preRotate(pipLocations[i+2]);
 		scratchMatrix.preTranslate(-64f, -64f);
-		drawSpiderPart(canvas, scratchMatrix, selKind);
+		drawPip(canvas, scratchMatrix, suit);
 	    }
 	} else { // big picture drawing for the face cards
 	    // The destination rectangle is fixed at 200x300 around the centre, so it is not scaled
 	    // with w and h.
-	    canvas.drawBitmap(AssetLoader.getInstance().getBitmap(SpiderIcons.selectKind(kind, selKind)), null, new RectF(-100f, -150f, 100f, 150f), null);
-	    float[] bigSpiderPartLocations = new float[] {-0.24f, -0.36f, 0, +0.24f,+0.36f, 180f};
-	    for (int i = 0; i < bigSpiderPartLocations.length; i += 3) {
-		scratchMatrix.setTranslate(bigSpiderPartLocations[i]*cardWidth, bigSpiderPartLocations[i+1]*cardHeight);
+	    canvas.drawBitmap(AssetLoader.getInstance().getBitmap(SpiderIcons.facePictureId(rank, suit)), null, new RectF(-100f, -150f, 100f, 150f), null);
+	    float[] facePipLocations = new float[] {-0.24f, -0.36f, 0, +0.24f,+0.36f, 180f};
+	    for (int i = 0; i < facePipLocations.length; i += 3) {
+		scratchMatrix.setTranslate(facePipLocations[i]*cardWidth, facePipLocations[i+1]*cardHeight);
 		// The horizontal scale is narrower than the vertical one (0.19 against 0.23), so these
 		// corner parts are squeezed sideways.
 		scratchMatrix.preScale(cardWidth*0.19f/128f, cardWidth*0.23f/128f);
-		scratchMatrix.preRotate(bigSpiderPartLocations[i+2]);
+		scratchMatrix.preRotate(facePipLocations[i+2]);
 		scratchMatrix.preTranslate(-64f, -64f);
-		drawSpiderPart(canvas, scratchMatrix, selKind);
+		drawPip(canvas, scratchMatrix, suit);
 	    }
 	}
 
@@ -364,7 +364,7 @@ public class SpiderIcons extends BitmapSource {
 	    canvas.restore();
 	}
 
-	Path rankPath = PathShapes.getRankPath(kind);
+	Path rankPath = PathShapes.getRankPath(rank);
 	paint.setStyle(Paint.Style.STROKE);
 	// The stroke width is in the rank path's own 100-unit space, because the canvas is scaled
 	// after this.
@@ -392,26 +392,26 @@ public class SpiderIcons extends BitmapSource {
     boolean loaded = false;
 
     @Override
-    Bitmap renderBitmap(int kind, int selKind) {
-	// This gives a unique slot only for selKind 1 to 4. For example, kind 2 with selKind 3 maps to
+    Bitmap renderBitmap(int rank, int suit) {
+	// This gives a unique slot only for suit 1 to 4. For example, rank 2 with suit 3 maps to
 	// (1*4)+2 = 6.
-	int i = (kind - 1)*4 + selKind - 1;
+	int i = (rank - 1)*4 + suit - 1;
 	Bitmap b = (Bitmap)bitmapCache.get(i);
 	if (b != null) return b;
 	b= Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-	drawIcon(new Canvas(b), kind, selKind, width, height);
+	drawCard(new Canvas(b), rank, suit, width, height);
 	bitmapCache.append(i, b);
 	return b;
     }
 
     @Override
-    void onRecycled(boolean created, AssetLoader assetLoader) {
-	if (!created) {
+    void registerBitmaps(boolean inUse, AssetLoader assetLoader) {
+	if (!inUse) {
 	    assetLoader.registerBitmap(DrawableIds.drawableId21);
 	    return;
 	}
 
-	// Registration runs only on the first call with created set. Calls with created false always
+	// Registration runs only on the first call with inUse set. Calls with inUse false always
 	// register drawableId21 again.
 	if (loaded) return; // only the once
 	loaded = true;

@@ -204,7 +204,7 @@ public class SpiderTouchHandler implements SwipeListener {
 						List<SpiderCard> targetColumn = model.columns.get(possibleHint.toColumn);
 						
 						if (targetColumn.isEmpty()) {
-							target = layout.getStackPosition(possibleHint.toColumn);
+							target = layout.getColumnPosition(possibleHint.toColumn);
 						} else {
 							SpiderCard card = targetColumn.get(targetColumn.size() - 1);
 							target = new Vector2(card.position.x, card.position.y);
@@ -342,8 +342,8 @@ public class SpiderTouchHandler implements SwipeListener {
 		// After a layout change, every card jumps to its resting place with no animation.
 		if (needsLayout) {
 			needsLayout = false;
-			Vector2 point = layout.getCenterPoint();
-			float rotation = layout.getBaseRotation();
+			Vector2 point = layout.getStockPosition();
+			float rotation = layout.getStockRotation();
 			
 			for (SpiderCard card : model.stock) {
 				card.position.x = point.x;
@@ -353,8 +353,8 @@ public class SpiderTouchHandler implements SwipeListener {
 			for (int columnIndex = 0; columnIndex < model.columns.size(); columnIndex++) {
 				List<SpiderCard> column = model.columns.get(columnIndex);
 
-				point = layout.getStackPosition(columnIndex);
-				rotation = layout.getCardSkew(columnIndex);
+				point = layout.getColumnPosition(columnIndex);
+				rotation = layout.getColumnRotation(columnIndex);
 				
 				for (SpiderCard card : column) {
 					card.position.x = point.x;
@@ -365,8 +365,8 @@ public class SpiderTouchHandler implements SwipeListener {
 			for (int stackIndex = 0; stackIndex < model.completed.size(); stackIndex++) {
 				List<SpiderCard> stack = model.completed.get(stackIndex);
 
-				point = layout.getCardPosition(stackIndex);
-				rotation = layout.getCardRotation(stackIndex);
+				point = layout.getCompletedStackPosition(stackIndex);
+				rotation = layout.getCompletedStackRotation(stackIndex);
 				
 				for (SpiderCard card : stack) {
 					card.position.x = point.x;
@@ -381,8 +381,8 @@ public class SpiderTouchHandler implements SwipeListener {
 		for (int stackIndex = 0; stackIndex < model.completed.size(); stackIndex++) {
 			List<SpiderCard> stack = model.completed.get(stackIndex);
 			this.drawStack(canvas, dt, stack
-					, layout.getCardPosition(stackIndex)
-					, layout.getCardRotation(stackIndex)
+					, layout.getCompletedStackPosition(stackIndex)
+					, layout.getCompletedStackRotation(stackIndex)
 					, moving);
 		}
 		
@@ -390,16 +390,16 @@ public class SpiderTouchHandler implements SwipeListener {
 			List<SpiderCard> column = model.columns.get(columnIndex);
 			
 			this.drawColumn(canvas, dt, column
-					, layout.getStackPosition(columnIndex)
-					, layout.getStackOffset(columnIndex)
+					, layout.getColumnPosition(columnIndex)
+					, layout.getColumnEnd(columnIndex)
 					, moving);
 		}
 		
 		// Stock cards are dimmed only while a deal is not possible.
 		Paint shadowPaint = (scatterEnabled && !model.canDeal()) ? darkenPaint : null;
 		
-		float deckTurnRotation = layout.getBaseRotation();
-		Vector2 stackPoint = layout.getCenterPoint();
+		float deckTurnRotation = layout.getStockRotation();
+		Vector2 stackPoint = layout.getStockPosition();
 		boolean animating = true;
 		int stackCount = 1;
 		for (SpiderCard card : model.stock) {
@@ -417,12 +417,12 @@ public class SpiderTouchHandler implements SwipeListener {
 		if (!moving.isEmpty()) {
 			move = true;
 			for (SpiderCard card : moving) {
-				card.draw(canvas, view.layout, null, layout.cardWidth, layout.cardHeight, scatterEnabled);
+				card.draw(canvas, view.cardSet, null, layout.cardWidth, layout.cardHeight, scatterEnabled);
 			}
 		}
 		
 		for (SpiderCard card : dragCards) {
-			card.draw(canvas, view.layout, null, layout.cardWidth, layout.cardHeight, scatterEnabled);
+			card.draw(canvas, view.cardSet, null, layout.cardWidth, layout.cardHeight, scatterEnabled);
 		}
 		
 		// Runs are completed only when nothing is moving. Cards of the new stack get staggered
@@ -460,14 +460,14 @@ public class SpiderTouchHandler implements SwipeListener {
 				} else if (timeElapsed * 2L <= 1720L) {
 					drawHighlight(canvas, model.stock.get(model.stock.size() - 1), 1f);
 					float ratio = (float) (timeElapsed - 110L) * 2f / 1500f;
-					Vector2 startPoint = this.layout.getCenterPoint();
+					Vector2 startPoint = this.layout.getStockPosition();
 					float startPointX = startPoint.x;
 					float startPointY = startPoint.y;
 					for (int index = 0; index < this.model.columns.size(); index++) {
 						Vector2 endPoint;
 						List<SpiderCard> column = this.model.columns.get(index);
 						if (column.isEmpty()) {
-							endPoint = this.layout.getStackPosition(index);
+							endPoint = this.layout.getColumnPosition(index);
 						} else {
 							endPoint = column.get(column.size() - 1).targetPosition;
 						}
@@ -476,7 +476,7 @@ public class SpiderTouchHandler implements SwipeListener {
 						SpiderCard.drawCardFrame(canvas, fillPaint, borderPaint,
 								(startPointX * (1 - ratio)) + (endPointX * (ratio)),
 								(startPointY * (1 - ratio)) + (endPointY * (ratio)), layout.cardWidth,
-								layout.cardHeight, this.layout.getBaseRotation() * (1 - ratio));
+								layout.cardHeight, this.layout.getStockRotation() * (1 - ratio));
 					}
 					
 				} else {
@@ -502,13 +502,13 @@ public class SpiderTouchHandler implements SwipeListener {
 					List<SpiderCard> targetColumn = model.columns.get(currentHint.toColumn);
 					Vector2 endPoint;
 					if (targetColumn.isEmpty()) {
-						endPoint = layout.getStackPosition(currentHint.toColumn);
+						endPoint = layout.getColumnPosition(currentHint.toColumn);
 					} else {
 						endPoint = targetColumn.get(targetColumn.size() - 1).position;
 					}
 					Vector2 startPoint;
 					if (column.isEmpty()) {
-						startPoint = this.layout.getStackPosition(currentHint.fromColumn);
+						startPoint = this.layout.getColumnPosition(currentHint.fromColumn);
 					} else {
 						startPoint = column.get(column.size() - 1).position;
 					}
@@ -590,11 +590,11 @@ public class SpiderTouchHandler implements SwipeListener {
 		// depth.
 		for (int k = Math.max(0, list2.size() - 5); k < list2.size(); k++) {
 			SpiderCard card = list2.get(k);
-			card.draw(canvas, view.layout, null, layout.cardWidth, layout.cardHeight, scatterEnabled);
+			card.draw(canvas, view.cardSet, null, layout.cardWidth, layout.cardHeight, scatterEnabled);
 		}
 	}
 
-	void drawColumn(Canvas canvas, float dt, List<SpiderCard> column, Vector2 point, float stackY, List<SpiderCard> moving) {
+	void drawColumn(Canvas canvas, float dt, List<SpiderCard> column, Vector2 point, float columnEnd, List<SpiderCard> moving) {
 		// A column that is empty, or whose every card is being dragged, shows only an empty slot
 		// frame.
 		if (column.size() == 0
@@ -649,9 +649,9 @@ public class SpiderTouchHandler implements SwipeListener {
 		}
 		// The step after the last card is taken back, so point marks the top of the last card.
 		offsetY(point, -stepFaceUp);
-		// shrink the steps so the column ends at stackY
-		if (point.y > stackY) {
-			float ratio = (float) (stackY - start.y)
+		// shrink the steps so the column ends at columnEnd
+		if (point.y > columnEnd) {
+			float ratio = (float) (columnEnd - start.y)
 					/ (float) (point.y - start.y);
 			stepTiny *= ratio;
 			stepFaceUp *= ratio;
@@ -702,10 +702,10 @@ public class SpiderTouchHandler implements SwipeListener {
 					SpiderCard nextCard = column.get(k + 1);
 					if (!updateCard(nextCard, dt, point, 0, moving)) {
 						if (k + 5 >= i) {
-							nextCard.draw(canvas, view.layout, i == column.size() ? null : shadow, layout.cardWidth, layout.cardHeight, scatterEnabled);
+							nextCard.draw(canvas, view.cardSet, i == column.size() ? null : shadow, layout.cardWidth, layout.cardHeight, scatterEnabled);
 							offsetY(point,stepTiny);
 						} else if (lastRun != 0 && i == column.size()) {
-							nextCard.draw(canvas, view.layout, null, layout.cardWidth, layout.cardHeight, scatterEnabled);
+							nextCard.draw(canvas, view.cardSet, null, layout.cardWidth, layout.cardHeight, scatterEnabled);
 						}
 						allIdle = false;
 					} else {
@@ -754,7 +754,7 @@ public class SpiderTouchHandler implements SwipeListener {
 	boolean drawCard(Canvas canvas, SpiderCard card, float dt, Vector2 point, float rotation, Paint paint, List<SpiderCard> moving) {
 		// A card that is still animating goes to the moving list and is drawn later, on top.
 		if (updateCard(card, dt, point, rotation, moving)) return true;
-		card.draw(canvas, view.layout, paint, layout.cardWidth, layout.cardHeight, scatterEnabled);
+		card.draw(canvas, view.cardSet, paint, layout.cardWidth, layout.cardHeight, scatterEnabled);
 		return false;
 	}
 	

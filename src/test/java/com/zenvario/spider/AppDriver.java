@@ -103,7 +103,7 @@ class AppDriver {
     /** Where a run dropped on this column lands: its last card, or its empty slot. */
     Vector2 top(int column) {
         List<SpiderCard> cards = model().columns.get(column);
-        return cards.isEmpty() ? view.options.getStackPosition(column) : cards.get(cards.size() - 1).position;
+        return cards.isEmpty() ? view.cardLayout.getColumnPosition(column) : cards.get(cards.size() - 1).position;
     }
 
     void dragColumn(int from, int to) {

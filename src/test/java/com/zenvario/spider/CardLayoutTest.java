@@ -44,15 +44,15 @@ public class CardLayoutTest {
                 assertEquals(size[0] * 1.2f < size[1], layout.mode == CardLayout.LayoutMode.split);
                 assertEquals(304f / 204f, layout.cardHeight / layout.cardWidth, 0.02f);
                 for (int column = 0; column < 10; column++) {
-                    assertOnScreen(layout, layout.getStackPosition(column));
-                    assertTrue(layout.getStackOffset(column) > layout.getStackPosition(column).y);
+                    assertOnScreen(layout, layout.getColumnPosition(column));
+                    assertTrue(layout.getColumnEnd(column) > layout.getColumnPosition(column).y);
                 }
                 for (int stack = 0; stack < 8; stack++) {
-                    assertOnScreen(layout, layout.getCardPosition(stack));
+                    assertOnScreen(layout, layout.getCompletedStackPosition(stack));
                 }
-                assertOnScreen(layout, layout.getCenterPoint());
-                for (RectF rect : new RectF[] {layout.getLeftRect(), layout.getRightRect(), layout.getTopRect(),
-                        layout.getBottomRect(), layout.getHeaderRect(), layout.getTailRect(), layout.getDownRect(),
+                assertOnScreen(layout, layout.getStockPosition());
+                for (RectF rect : new RectF[] {layout.getHintsRect(), layout.getUndoRect(), layout.getMenuRect(),
+                        layout.getDifficultyRect(), layout.getStatsRect(), layout.getNextRect(), layout.getStoreRect(),
                         layout.getLoseOkRect(), layout.getLoseNextRect()}) {
                     assertOnScreen(layout, rect);
                 }
@@ -65,8 +65,8 @@ public class CardLayoutTest {
         loadCardBack();
         CardLayout layout = new CardLayout();
         layout.layout(800, 480);
-        float x = layout.getCardPosition(3).x;
+        float x = layout.getCompletedStackPosition(3).x;
         layout.flipped = true;
-        assertEquals(800 - x, layout.getCardPosition(3).x, 1e-3);
+        assertEquals(800 - x, layout.getCompletedStackPosition(3).x, 1e-3);
     }
 }

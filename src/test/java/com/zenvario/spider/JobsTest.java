@@ -129,7 +129,7 @@ public class JobsTest {
     @Test
     public void stockDealsARowOnlyWithoutAnEmptyColumn() {
         AppDriver app = launch(1, 1, null);
-        Vector2 stock = app.view.options.getCenterPoint();
+        Vector2 stock = app.view.cardLayout.getStockPosition();
         app.tap(stock.x, stock.y);
         assertEquals(40, app.model().stock.size());
         for (List<SpiderCard> column : app.model().columns) {
@@ -208,11 +208,11 @@ public class JobsTest {
         assertFalse(AppDriver.prefs().getBoolean("scatter", true));
         assertTrue(AppDriver.prefs().getBoolean("sfx", false));
         assertTrue(AppDriver.prefs().getBoolean("leftHanded", false));
-        assertTrue(view.options.flipped);
+        assertTrue(view.cardLayout.flipped);
 
-        app.press(view.menuPanel, view.layoutCodeBase + 2);
+        app.press(view.menuPanel, view.cardSetCodeBase + 2);
         assertEquals(2, AppDriver.prefs().getInt("set", -1));
-        assertSame(view.layouts[2], view.layout);
+        assertSame(view.cardSets[2], view.cardSet);
         app.frames(1000);
 
         app.press(view.menuPanel, view.nextCode);
@@ -340,17 +340,17 @@ public class JobsTest {
     public void everyCardSetDrawsFacesNumbersAndTheBack() {
         AppDriver.prefs().edit().putInt("set", 2).apply();
         AppDriver app = launch(1, 1, null);
-        for (BitmapSource set : app.view.layouts) {
+        for (BitmapSource set : app.view.cardSets) {
             for (Bitmap card : new Bitmap[] {set.renderBitmap(12, 1), set.renderBitmap(5, 2)}) {
                 assertTrue(colours(card) > 3);
             }
         }
         // The drawn set's ace of hearts has a heart in its corner: the left lobe is filled where a
         // diamond leaves the card blank.
-        Bitmap ace = app.view.layouts[2].renderBitmap(1, 1);
+        Bitmap ace = app.view.cardSets[2].renderBitmap(1, 1);
         assertEquals(ace.getPixel(ace.getWidth() / 2, ace.getHeight() / 2), ace.getPixel(16, 46));
         for (int set = 1; set <= 2; set++) {
-            Bitmap queen = app.view.layouts[set].renderBitmap(12, 3);
+            Bitmap queen = app.view.cardSets[set].renderBitmap(12, 3);
             assertNotEquals(queen.getPixel(10, queen.getHeight() / 2), queen.getPixel(queen.getWidth() / 2, queen.getHeight() / 2));
         }
         assertTrue(colours(app.frame()) > 10);
