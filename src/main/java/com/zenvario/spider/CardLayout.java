@@ -275,7 +275,7 @@ public class CardLayout
   float layout(float width, float height)
   {
     areaScale = (float)Math.sqrt(width * height);
-    Bitmap backTex = AssetLoader.getInstance().getBitmap(DrawableIds.drawableId1);
+    Bitmap backTex = AssetLoader.getInstance().getBitmap(DrawableIds.cardBack);
     Rect srcRect = new Rect(0, 0, backTex.getWidth(), backTex.getHeight());
     float cardRatio = (float)srcRect.height()/srcRect.width();
     this.width = width;

@@ -152,7 +152,7 @@ public class IconToggle extends TouchTarget {
 
         // Shows the checked or unchecked icon in a bottom-left square, inset like CardButton's
         // icon.
-        Bitmap b = AssetLoader.getInstance().getBitmap(selected ? DrawableIds.drawableId6 : DrawableIds.drawableId4);
+        Bitmap b = AssetLoader.getInstance().getBitmap(selected ? DrawableIds.toggleOnIcon : DrawableIds.toggleOffIcon);
 
 
 

@@ -154,32 +154,32 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
 
         AssetLoader loader = AssetLoader.getInstance();
         loader.setContext(context);
-        loader.registerBitmap(DrawableIds.drawableId2);
+        loader.registerBitmap(DrawableIds.achievementsIcon);
         loader.registerBitmap(DrawableIds.drawableId3);
-        loader.registerBitmap(DrawableIds.drawableId4);
-        loader.registerBitmap(DrawableIds.drawableId5);
-        loader.registerBitmap(DrawableIds.drawableId2);
-        loader.registerBitmap(DrawableIds.drawableId6);
+        loader.registerBitmap(DrawableIds.toggleOffIcon);
+        loader.registerBitmap(DrawableIds.leaderboardIcon);
+        loader.registerBitmap(DrawableIds.achievementsIcon);
+        loader.registerBitmap(DrawableIds.toggleOnIcon);
         loader.registerBitmap(DrawableIds.drawableId7);
         loader.registerBitmap(DrawableIds.drawableId8);
         loader.registerBitmap(DrawableIds.drawableId9);
-        loader.registerBitmap(DrawableIds.drawableId1);
+        loader.registerBitmap(DrawableIds.cardBack);
         // Every set is registered with false first, then the chosen one again with true. The true
         // flag marks the set actually in use.
         for (BitmapSource set: cardSets)
             set.registerBitmaps(false, loader);
         cardSet.registerBitmaps(true, loader);
 
-        loader.registerSound(RawIds.rawId6);
-        loader.registerSound(RawIds.rawId7);
-        loader.registerSound(RawIds.rawId8);
-        loader.registerSound(RawIds.rawId9);
-        loader.registerSound(RawIds.rawId10);
-        loader.registerSound(RawIds.rawId1);
-        loader.registerSound(RawIds.rawId2);
-        loader.registerSound(RawIds.rawId3);
-        loader.registerSound(RawIds.rawId4);
-        loader.registerSound(RawIds.rawId5);
+        loader.registerSound(RawIds.landingSound1);
+        loader.registerSound(RawIds.landingSound2);
+        loader.registerSound(RawIds.landingSound3);
+        loader.registerSound(RawIds.landingSound4);
+        loader.registerSound(RawIds.landingSound5);
+        loader.registerSound(RawIds.pickUpSound1);
+        loader.registerSound(RawIds.pickUpSound2);
+        loader.registerSound(RawIds.pickUpSound3);
+        loader.registerSound(RawIds.pickUpSound4);
+        loader.registerSound(RawIds.pickUpSound5);
 
 
         // The panels are added before `this`, so they receive events ahead of the view's own
@@ -469,14 +469,14 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
                     achievementsCode, statsPanel, new RectF(
                         center - 0.15f, baseline, center + 0.15f, baseline + 0.05f
                     ), getRes().getString(R.string.share_button),
-                    DrawableIds.drawableId2
+                    DrawableIds.achievementsIcon
             ));
             baseline -= 0.075f;
             statsPanel.children.add(new CardButton(
                     leaderboardCode, statsPanel, new RectF(
                     center - 0.15f, baseline, center + 0.15f, baseline + 0.05f
             ), getRes().getString(R.string.leaderboard_button),
-                    DrawableIds.drawableId5
+                    DrawableIds.leaderboardIcon
             ));
         }
 

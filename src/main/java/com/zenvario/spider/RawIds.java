@@ -1,17 +1,17 @@
 package com.zenvario.spider;
 
 /**
- * Raw resources, presumably sounds for registerSound.
+ * Sounds: five played when cards are picked up and five when they land.
  */
 public abstract class RawIds {
-    public static int rawId1 = R.raw.birdcage;
-    public static int rawId2 = R.raw.broom;
-    public static int rawId3 = R.raw.cat_meow;
-    public static int rawId4 = R.raw.cow;
-    public static int rawId5 = R.raw.dog;
-    public static int rawId6 = R.raw.empty_dishwasher;
-    public static int rawId7 = R.raw.hipregexplainer;
-    public static int rawId8 = R.raw.load_dishwasher;
-    public static int rawId9 = R.raw.lyin_eyes;
-    public static int rawId10 = R.raw.magical_warp_wand;
+    public static int pickUpSound1 = R.raw.birdcage;
+    public static int pickUpSound2 = R.raw.broom;
+    public static int pickUpSound3 = R.raw.cat_meow;
+    public static int pickUpSound4 = R.raw.cow;
+    public static int pickUpSound5 = R.raw.dog;
+    public static int landingSound1 = R.raw.empty_dishwasher;
+    public static int landingSound2 = R.raw.hipregexplainer;
+    public static int landingSound3 = R.raw.load_dishwasher;
+    public static int landingSound4 = R.raw.lyin_eyes;
+    public static int landingSound5 = R.raw.magical_warp_wand;
 }

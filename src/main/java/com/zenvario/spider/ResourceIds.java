@@ -43,10 +43,10 @@ public abstract class ResourceIds {
     public static int resTimerText = 2131623969;
     public static int resGridLayout = 2131623970;
     
-    public static int resSpiderSprite = 2131623971;
-    public static int resFlyingSprite = 2131623972;
-    public static int resWebSprite = 2131623973;
-    public static int resBackground = 2131623974;
+    public static int achievementFirstStackOneSuit = 2131623971;
+    public static int achievementFirstStackTwoSuits = 2131623972;
+    public static int achievementFirstStackThreeSuits = 2131623973;
+    public static int achievementFirstStackFourSuits = 2131623974;
     public static int resDivider = 2131623975;
     public static int resPadding = 2131623976;
     public static int resMargin = 2131623977;

@@ -128,7 +128,7 @@ public class SpiderCard {
 		if (faceUp)
 			return loadBitmap(target, rank, suit);
 		else
-			return AssetLoader.getInstance().getBitmap(DrawableIds.drawableId1);
+			return AssetLoader.getInstance().getBitmap(DrawableIds.cardBack);
 	}
 
 	void draw(Canvas gfx, BitmapSource target, Paint paint, float scaleX,

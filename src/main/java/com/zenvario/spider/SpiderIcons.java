@@ -32,52 +32,52 @@ public class SpiderIcons extends BitmapSource {
 
     /**
      * Maps a face-card rank (11 to 13) and suit (1 to 4) to a picture id. Any other pair falls
-     * back to drawableId1.
+     * back to cardBack.
      */
     private static int facePictureId(int rank, int suit) {
 	switch (suit) {
 	    case 3:
 		switch (rank) {
 		    case 11:
-			return DrawableIds.drawableId11;
+			return DrawableIds.jackOfDiamonds;
 		    case 12:
-			return DrawableIds.drawableId19;
+			return DrawableIds.queenOfDiamonds;
 		    case 13:
-			return DrawableIds.drawableId15;
+			return DrawableIds.kingOfDiamonds;
 		}
 		break;
 	    case 4:
 		switch (rank) {
 		    case 11:
-			return DrawableIds.drawableId10;
+			return DrawableIds.jackOfClubs;
 		    case 12:
-			return DrawableIds.drawableId18;
+			return DrawableIds.queenOfClubs;
 		    case 13:
-			return DrawableIds.drawableId14;
+			return DrawableIds.kingOfClubs;
 		}
 		break;
 	    case 1:
 		switch (rank) {
 		    case 11:
-			return DrawableIds.drawableId12;
+			return DrawableIds.jackOfHearts;
 		    case 12:
-			return DrawableIds.drawableId20;
+			return DrawableIds.queenOfHearts;
 		    case 13:
-			return DrawableIds.drawableId16;
+			return DrawableIds.kingOfHearts;
 		}
 		break;
 	    case 2:
 		switch (rank) {
 		    case 11:
-			return DrawableIds.drawableId13;
+			return DrawableIds.jackOfSpades;
 		    case 12:
-			return DrawableIds.drawableId21;
+			return DrawableIds.queenOfSpades;
 		    case 13:
-			return DrawableIds.drawableId17;
+			return DrawableIds.kingOfSpades;
 		}
 		break;
 	}
-	return DrawableIds.drawableId1;
+	return DrawableIds.cardBack;
     }
 
     /**
@@ -407,25 +407,25 @@ public class SpiderIcons extends BitmapSource {
     @Override
     void registerBitmaps(boolean inUse, AssetLoader assetLoader) {
 	if (!inUse) {
-	    assetLoader.registerBitmap(DrawableIds.drawableId21);
+	    assetLoader.registerBitmap(DrawableIds.queenOfSpades);
 	    return;
 	}
 
 	// Registration runs only on the first call with inUse set. Calls with inUse false always
-	// register drawableId21 again.
+	// register queenOfSpades again.
 	if (loaded) return; // only the once
 	loaded = true;
 
-	assetLoader.registerBitmap(DrawableIds.drawableId12);
-	assetLoader.registerBitmap(DrawableIds.drawableId20);
-	assetLoader.registerBitmap(DrawableIds.drawableId16);
-	assetLoader.registerBitmap(DrawableIds.drawableId13);
-	assetLoader.registerBitmap(DrawableIds.drawableId17);
-	assetLoader.registerBitmap(DrawableIds.drawableId11);
-	assetLoader.registerBitmap(DrawableIds.drawableId19);
-	assetLoader.registerBitmap(DrawableIds.drawableId15);
-	assetLoader.registerBitmap(DrawableIds.drawableId10);
-	assetLoader.registerBitmap(DrawableIds.drawableId18);
-	assetLoader.registerBitmap(DrawableIds.drawableId14);
+	assetLoader.registerBitmap(DrawableIds.jackOfHearts);
+	assetLoader.registerBitmap(DrawableIds.queenOfHearts);
+	assetLoader.registerBitmap(DrawableIds.kingOfHearts);
+	assetLoader.registerBitmap(DrawableIds.jackOfSpades);
+	assetLoader.registerBitmap(DrawableIds.kingOfSpades);
+	assetLoader.registerBitmap(DrawableIds.jackOfDiamonds);
+	assetLoader.registerBitmap(DrawableIds.queenOfDiamonds);
+	assetLoader.registerBitmap(DrawableIds.kingOfDiamonds);
+	assetLoader.registerBitmap(DrawableIds.jackOfClubs);
+	assetLoader.registerBitmap(DrawableIds.queenOfClubs);
+	assetLoader.registerBitmap(DrawableIds.kingOfClubs);
     }
 }

@@ -295,7 +295,7 @@ public class SpiderTouchHandler implements SwipeListener {
 					sourceColumn = -1;
 					touch = tracker;
 					currentHint = null;
-					if (soundEnabled) AssetLoader.soundPool.play(AssetLoader.getInstance().getSoundId(randomBack()), 1f, 1f, 1, 0, 1f);
+					if (soundEnabled) AssetLoader.soundPool.play(AssetLoader.getInstance().getSoundId(randomPickUpSound()), 1f, 1f, 1, 0, 1f);
 				}
 			}
 			for (int x = 0; x < model.columns.size(); x++) {
@@ -318,7 +318,7 @@ public class SpiderTouchHandler implements SwipeListener {
 					sourceColumn = x;
 					touch = tracker;
 					currentHint = null;
-					if (soundEnabled) AssetLoader.soundPool.play(AssetLoader.getInstance().getSoundId(randomBack()), 1f, 1f, 1, 0, 1f);
+					if (soundEnabled) AssetLoader.soundPool.play(AssetLoader.getInstance().getSoundId(randomPickUpSound()), 1f, 1f, 1, 0, 1f);
 					return true;
 				}
 			}
@@ -432,12 +432,12 @@ public class SpiderTouchHandler implements SwipeListener {
 			for (int i = 0; i < lastStack.size(); i++) {
 				lastStack.get(i).delay = (13 - i) * 0.01f;
 			}
-			// A stock of exactly 50 cards at completion shows a message chosen by the suit count.
+			// A stack completed while the stock still holds 50 cards unlocks a first-stack achievement.
 			if (model.stock.size() == 50) {
-				view.unlockAchievement(model.getSuitCount() == 4 ? ResourceIds.resBackground : 
-					model.getSuitCount() == 3 ? ResourceIds.resWebSprite : 
-						model.getSuitCount() == 2 ? ResourceIds.resFlyingSprite : 
-							ResourceIds.resSpiderSprite);
+				view.unlockAchievement(model.getSuitCount() == 4 ? ResourceIds.achievementFirstStackFourSuits : 
+					model.getSuitCount() == 3 ? ResourceIds.achievementFirstStackThreeSuits : 
+						model.getSuitCount() == 2 ? ResourceIds.achievementFirstStackTwoSuits : 
+							ResourceIds.achievementFirstStackOneSuit);
 			}
 			move = true;
 		}
@@ -840,41 +840,41 @@ public class SpiderTouchHandler implements SwipeListener {
 		// list and plays a sound.
 		for (int i = 0; i < fallingCards.size();) {
 			if (stepFall(fallingCards.get(i), dt)) {
-				AssetLoader.soundPool.play(AssetLoader.getInstance().getSoundId(randomFront()), volume, volume, 1, 0, 1f);
+				AssetLoader.soundPool.play(AssetLoader.getInstance().getSoundId(randomLandingSound()), volume, volume, 1, 0, 1f);
 			} else {
 				i++;
 			}
 		}
 	}
 	
-	public int randomBack() {
+	public int randomPickUpSound() {
 		
 		switch ((int)(Math.random() * 5)) {
 		case 0:
-			return com.zenvario.spider.RawIds.rawId1;
+			return RawIds.pickUpSound1;
 		case 1:
-			return com.zenvario.spider.RawIds.rawId2;
+			return RawIds.pickUpSound2;
 		case 2:
-			return com.zenvario.spider.RawIds.rawId3;
+			return RawIds.pickUpSound3;
 		case 3:
-			return com.zenvario.spider.RawIds.rawId4;
+			return RawIds.pickUpSound4;
 		default:
-			return com.zenvario.spider.RawIds.rawId5;
+			return RawIds.pickUpSound5;
 		}
 	}
 	
-	public int randomFront() {
+	public int randomLandingSound() {
 		switch ((int)(Math.random() * 5)) {
 		case 0:
-			return com.zenvario.spider.RawIds.rawId6;
+			return RawIds.landingSound1;
 		case 1:
-			return com.zenvario.spider.RawIds.rawId7;
+			return RawIds.landingSound2;
 		case 2:
-			return com.zenvario.spider.RawIds.rawId8;
+			return RawIds.landingSound3;
 		case 3:
-			return com.zenvario.spider.RawIds.rawId9;
+			return RawIds.landingSound4;
 		default:
-			return com.zenvario.spider.RawIds.rawId10;
+			return RawIds.landingSound5;
 		}
 	}
 

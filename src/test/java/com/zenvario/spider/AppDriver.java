@@ -38,8 +38,8 @@ class AppDriver {
         activity = controller.get();
         view = activity.findViewById(ViewIds.mainView);
         // Robolectric's SoundPool reports no load by itself; a device reports each sound loaded.
-        for (int id : new int[] {RawIds.rawId1, RawIds.rawId2, RawIds.rawId3, RawIds.rawId4, RawIds.rawId5,
-                RawIds.rawId6, RawIds.rawId7, RawIds.rawId8, RawIds.rawId9, RawIds.rawId10}) {
+        for (int id : new int[] {RawIds.pickUpSound1, RawIds.pickUpSound2, RawIds.pickUpSound3, RawIds.pickUpSound4, RawIds.pickUpSound5,
+                RawIds.landingSound1, RawIds.landingSound2, RawIds.landingSound3, RawIds.landingSound4, RawIds.landingSound5}) {
             shadowOf(AssetLoader.soundPool).notifyResourceLoaded(id, true);
         }
     }

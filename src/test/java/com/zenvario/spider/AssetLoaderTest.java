@@ -27,24 +27,24 @@ public class AssetLoaderTest {
         try {
             Resources resources = RuntimeEnvironment.getApplication().getResources();
             Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-            loader.registerSound(RawIds.rawId1);
+            loader.registerSound(RawIds.pickUpSound1);
             loader.setContext(RuntimeEnvironment.getApplication());
-            loader.registerBitmap(DrawableIds.drawableId1);
-            loader.registerBitmap(DrawableIds.drawableId2);
-            loader.registerSound(RawIds.rawId1);
-            loader.registerSound(RawIds.rawId2);
+            loader.registerBitmap(DrawableIds.cardBack);
+            loader.registerBitmap(DrawableIds.achievementsIcon);
+            loader.registerSound(RawIds.pickUpSound1);
+            loader.registerSound(RawIds.pickUpSound2);
             for (int frame = 0; frame < 3; frame++) {
                 assertFalse(loader.drawLoadingBar(canvas, resources));
             }
             assertFalse(loader.allLoaded);
-            assertNotNull(loader.getBitmap(DrawableIds.drawableId2));
-            shadowOf(AssetLoader.soundPool).notifyResourceLoaded(RawIds.rawId1, true);
-            shadowOf(AssetLoader.soundPool).notifyResourceLoaded(RawIds.rawId2, true);
+            assertNotNull(loader.getBitmap(DrawableIds.achievementsIcon));
+            shadowOf(AssetLoader.soundPool).notifyResourceLoaded(RawIds.pickUpSound1, true);
+            shadowOf(AssetLoader.soundPool).notifyResourceLoaded(RawIds.pickUpSound2, true);
             assertFalse(loader.drawLoadingBar(canvas, resources));
             assertTrue(loader.drawLoadingBar(canvas, resources));
-            assertEquals(102, loader.getBitmap(DrawableIds.drawableId1).getWidth());
-            assertTrue(loader.getSoundId(RawIds.rawId1) > 0);
-            assertNotEquals(loader.getSoundId(RawIds.rawId1), loader.getSoundId(RawIds.rawId2));
+            assertEquals(102, loader.getBitmap(DrawableIds.cardBack).getWidth());
+            assertTrue(loader.getSoundId(RawIds.pickUpSound1) > 0);
+            assertNotEquals(loader.getSoundId(RawIds.pickUpSound1), loader.getSoundId(RawIds.pickUpSound2));
 
             loader.registerBitmap(DrawableIds.drawableId3);
             assertFalse(loader.drawLoadingBar(canvas, resources));

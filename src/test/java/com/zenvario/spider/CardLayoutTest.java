@@ -18,7 +18,7 @@ public class CardLayoutTest {
     static void loadCardBack() {
         AssetLoader loader = AssetLoader.getInstance();
         loader.setContext(RuntimeEnvironment.getApplication());
-        loader.registerBitmap(DrawableIds.drawableId1);
+        loader.registerBitmap(DrawableIds.cardBack);
         Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
         while (!loader.drawLoadingBar(canvas, RuntimeEnvironment.getApplication().getResources())) {
         }

@@ -238,7 +238,7 @@ public class JobsTest {
         assertEquals(MainView.Screen.game, view.screen);
 
         // A button with an icon and a label, too narrow for both, still finishes drawing.
-        Thread narrow = new Thread(() -> new CardButton.LabelPainter("Share", DrawableIds.drawableId2)
+        Thread narrow = new Thread(() -> new CardButton.LabelPainter("Share", DrawableIds.achievementsIcon)
                 .paint(new Canvas(Bitmap.createBitmap(60, 50, Bitmap.Config.ARGB_8888)), new RectF(0, 0, 60, 50), 5));
         narrow.setDaemon(true);
         narrow.start();
@@ -320,7 +320,7 @@ public class JobsTest {
         Vector2 top = new Vector2(app.top(0));
         app.drag(top.x, top.y, top.x, top.y);
         boolean played = false;
-        for (int id : new int[] {RawIds.rawId1, RawIds.rawId2, RawIds.rawId3, RawIds.rawId4, RawIds.rawId5}) {
+        for (int id : new int[] {RawIds.pickUpSound1, RawIds.pickUpSound2, RawIds.pickUpSound3, RawIds.pickUpSound4, RawIds.pickUpSound5}) {
             played |= sounds.wasResourcePlayed(id);
         }
         assertTrue(played);
@@ -354,7 +354,7 @@ public class JobsTest {
             assertNotEquals(queen.getPixel(10, queen.getHeight() / 2), queen.getPixel(queen.getWidth() / 2, queen.getHeight() / 2));
         }
         assertTrue(colours(app.frame()) > 10);
-        Bitmap back = AssetLoader.getInstance().getBitmap(DrawableIds.drawableId1);
+        Bitmap back = AssetLoader.getInstance().getBitmap(DrawableIds.cardBack);
         assertNotEquals(0, back.getPixel(back.getWidth() / 2, back.getHeight() / 2));
     }
 
