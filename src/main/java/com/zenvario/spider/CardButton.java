@@ -296,16 +296,16 @@ public class CardButton extends TouchTarget {
 
 
     @Override
-    public boolean draw(Canvas mcanvas, float fframeTime) {
+    public boolean draw(Canvas canvas, float frameTime) {
 
 
 
         // Relative coordinates are fractions of the canvas width, with the parent's bounds also
         // read as width fractions. The right margin is 1, and the bottom edge is at height /
         // width.
-        final int mcanvasWidth = mcanvas.getWidth();
+        final int canvasWidth = canvas.getWidth();
 
-        final int mcanvasHeight = mcanvas.getHeight();
+        final int canvasHeight = canvas.getHeight();
 
 
 
@@ -313,7 +313,7 @@ public class CardButton extends TouchTarget {
 
 
 
-        RectF lbounds = parent != null ? parent.getBounds() : new RectF(0, 0, mcanvasWidth, mcanvasHeight);
+        RectF parentBounds = parent != null ? parent.getBounds() : new RectF(0, 0, canvasWidth, canvasHeight);
 
 
 
@@ -323,13 +323,13 @@ public class CardButton extends TouchTarget {
 
         this.bounds = new RectF(
 
-                lbounds.left * mcanvasWidth + lbounds.width() * relativeBounds.left,
+                parentBounds.left * canvasWidth + parentBounds.width() * relativeBounds.left,
 
-                lbounds.top * mcanvasWidth + lbounds.width() * relativeBounds.top,
+                parentBounds.top * canvasWidth + parentBounds.width() * relativeBounds.top,
 
-                lbounds.left * mcanvasWidth + + lbounds.width() * relativeBounds.right,
+                parentBounds.left * canvasWidth + parentBounds.width() * relativeBounds.right,
 
-                lbounds.top * mcanvasWidth + + lbounds.width() * relativeBounds.bottom
+                parentBounds.top * canvasWidth + parentBounds.width() * relativeBounds.bottom
 
         );
 
@@ -339,12 +339,12 @@ public class CardButton extends TouchTarget {
 
 
 
-        RectF lrect = this.bounds;
+        RectF panelRect = this.bounds;
 
 
 
         // The corner radius is 2% of the shorter canvas side.
-        float radius = Math.min(mcanvasWidth, mcanvasHeight) * 0.02f;
+        float radius = Math.min(canvasWidth, canvasHeight) * 0.02f;
 
 
 
@@ -354,19 +354,19 @@ public class CardButton extends TouchTarget {
 
         if(relativeBounds.left <= 0 || relativeBounds.top <= 0
 
-                || relativeBounds.right >= 1 || relativeBounds.bottom >= (float) mcanvasHeight / mcanvasWidth) {
+                || relativeBounds.right >= 1 || relativeBounds.bottom >= (float) canvasHeight / canvasWidth) {
 
 
 
-            lrect = new RectF(
+            panelRect = new RectF(
 
-                    relativeBounds.left <= 0 ? lbounds.left * mcanvasWidth - radius : this.bounds.left,
+                    relativeBounds.left <= 0 ? parentBounds.left * canvasWidth - radius : this.bounds.left,
 
-                    relativeBounds.top <= 0 ? lbounds.top * mcanvasWidth - radius : this.bounds.top,
+                    relativeBounds.top <= 0 ? parentBounds.top * canvasWidth - radius : this.bounds.top,
 
-                    relativeBounds.right >= 1 ? lbounds.right * mcanvasWidth + radius : this.bounds.right,
+                    relativeBounds.right >= 1 ? parentBounds.right * canvasWidth + radius : this.bounds.right,
 
-                    relativeBounds.bottom >= ((float) mcanvasHeight / (float) mcanvasWidth) ? lbounds.bottom * mcanvasWidth + radius : this.bounds.bottom
+                    relativeBounds.bottom >= ((float) canvasHeight / canvasWidth) ? parentBounds.bottom * canvasWidth + radius : this.bounds.bottom
 
             );
 
@@ -376,7 +376,7 @@ public class CardButton extends TouchTarget {
 
 
 
-        mcanvas.drawRoundRect(lrect, radius, radius, fillPaint);
+        canvas.drawRoundRect(panelRect, radius, radius, fillPaint);
 
 
 
@@ -385,7 +385,7 @@ public class CardButton extends TouchTarget {
 
 
 
-            mcanvas.save();
+            canvas.save();
 
 
 
@@ -393,11 +393,11 @@ public class CardButton extends TouchTarget {
 
 
 
-            mcanvas.drawRoundRect(lrect, radius, radius, strokePaint);
+            canvas.drawRoundRect(panelRect, radius, radius, strokePaint);
 
 
 
-            mcanvas.restore();
+            canvas.restore();
 
 
 
@@ -405,7 +405,7 @@ public class CardButton extends TouchTarget {
 
 
 
-            mcanvas.save();
+            canvas.save();
 
 
 
@@ -415,11 +415,11 @@ public class CardButton extends TouchTarget {
 
 
 
-            mcanvas.drawRoundRect(lrect, radius, radius, highlightPaint);
+            canvas.drawRoundRect(panelRect, radius, radius, highlightPaint);
 
 
 
-            mcanvas.restore();
+            canvas.restore();
 
 
 
@@ -427,7 +427,7 @@ public class CardButton extends TouchTarget {
 
 
 
-        painter.paint(mcanvas, bounds, radius);
+        painter.paint(canvas, bounds, radius);
 
 
 

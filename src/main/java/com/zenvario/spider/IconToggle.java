@@ -81,13 +81,13 @@ public class IconToggle extends TouchTarget {
 
 
     @Override
-    public boolean draw(Canvas mcanvas, float fframeTime) {
+    public boolean draw(Canvas canvas, float frameTime) {
 
 
 
-        final int mcanvasWidth = mcanvas.getWidth();
+        final int canvasWidth = canvas.getWidth();
 
-        final int mcanvasHeight = mcanvas.getHeight();
+        final int canvasHeight = canvas.getHeight();
 
 
 
@@ -95,7 +95,7 @@ public class IconToggle extends TouchTarget {
 
 
 
-        RectF lbounds = parent != null ? parent.getBounds() : new RectF(0, 0, mcanvasWidth, mcanvasHeight);
+        RectF parentBounds = parent != null ? parent.getBounds() : new RectF(0, 0, canvasWidth, canvasHeight);
 
 
 
@@ -105,13 +105,13 @@ public class IconToggle extends TouchTarget {
 
         this.bounds = new RectF(
 
-                lbounds.left * mcanvasWidth + lbounds.width() * relativeBounds.left,
+                parentBounds.left * canvasWidth + parentBounds.width() * relativeBounds.left,
 
-                lbounds.top * mcanvasWidth + lbounds.width() * relativeBounds.top,
+                parentBounds.top * canvasWidth + parentBounds.width() * relativeBounds.top,
 
-                lbounds.left * mcanvasWidth + + lbounds.width() * relativeBounds.right,
+                parentBounds.left * canvasWidth + parentBounds.width() * relativeBounds.right,
 
-                lbounds.top * mcanvasWidth + + lbounds.width() * relativeBounds.bottom
+                parentBounds.top * canvasWidth + parentBounds.width() * relativeBounds.bottom
 
         );
 
@@ -121,16 +121,16 @@ public class IconToggle extends TouchTarget {
 
 
 
-        RectF lrect = this.bounds;
+        RectF panelRect = this.bounds;
 
 
 
         // The same width-based layout as CardButton, but the corners are never pushed off-screen.
-        float radius = Math.min(mcanvasWidth, mcanvasHeight) * 0.02f;
+        float radius = Math.min(canvasWidth, canvasHeight) * 0.02f;
 
 
 
-        mcanvas.drawRoundRect(lrect, radius, radius, fillPaint);
+        canvas.drawRoundRect(panelRect, radius, radius, fillPaint);
 
 
 
@@ -142,7 +142,7 @@ public class IconToggle extends TouchTarget {
 
 
 
-            mcanvas.drawRoundRect(this.bounds, radius, radius, strokePaint);
+            canvas.drawRoundRect(this.bounds, radius, radius, strokePaint);
 
 
 
@@ -186,7 +186,7 @@ public class IconToggle extends TouchTarget {
 
 
 
-        mcanvas.drawBitmap(b, source, target, null);
+        canvas.drawBitmap(b, source, target, null);
 
 
 
@@ -199,7 +199,7 @@ public class IconToggle extends TouchTarget {
 
 
             // The label starts just past the icon square, about 1.1 bounds heights from the left.
-            mcanvas.drawText(label,
+            canvas.drawText(label,
 
                     bounds.left + bounds.height() * 1.1f,
 

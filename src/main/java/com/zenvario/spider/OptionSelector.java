@@ -126,61 +126,61 @@ public class OptionSelector extends CardButton {
     }
 
     @Override
-    public boolean draw(Canvas mcanvas, float fframeTime) {
+    public boolean draw(Canvas canvas, float frameTime) {
 
-		if(!expanded) return super.draw(mcanvas, fframeTime);
+		if(!expanded) return super.draw(canvas, frameTime);
 
-        final int mcanvasWidth = mcanvas.getWidth();
-        final int mcanvasHeight = mcanvas.getHeight();
+        final int canvasWidth = canvas.getWidth();
+        final int canvasHeight = canvas.getHeight();
 
         // Apply the relative sizes/positions to the parent bounds
 
-        RectF lbounds = parent != null ? parent.getBounds() : new RectF(0, 0, mcanvasWidth, mcanvasHeight);
+        RectF parentBounds = parent != null ? parent.getBounds() : new RectF(0, 0, canvasWidth, canvasHeight);
 
         // Relative coordinates are scaled by the width on both axes
 
         this.bounds = new RectF(
 
-                lbounds.left * mcanvasWidth + lbounds.width() * expandedBounds.left,
-                lbounds.top * mcanvasWidth + lbounds.width() * expandedBounds.top,
-                lbounds.left * mcanvasWidth + lbounds.width() * expandedBounds.right,
-                lbounds.top * mcanvasWidth + lbounds.width() * expandedBounds.bottom
+                parentBounds.left * canvasWidth + parentBounds.width() * expandedBounds.left,
+                parentBounds.top * canvasWidth + parentBounds.width() * expandedBounds.top,
+                parentBounds.left * canvasWidth + parentBounds.width() * expandedBounds.right,
+                parentBounds.top * canvasWidth + parentBounds.width() * expandedBounds.bottom
 
         );
 
         // Background panel
 
-        RectF lrect = this.bounds;
+        RectF panelRect = this.bounds;
 
-        float radius = Math.min(mcanvasWidth, mcanvasHeight) * 0.02f;
+        float radius = Math.min(canvasWidth, canvasHeight) * 0.02f;
 
         // Push edges lying on the screen border past it so the rounded corners are hidden there
 
         if(expandedBounds.left <= 0 || expandedBounds.top <= 0
-                || expandedBounds.right >= 1 || expandedBounds.bottom >= (float) mcanvasHeight / mcanvasWidth) {
+                || expandedBounds.right >= 1 || expandedBounds.bottom >= (float) canvasHeight / canvasWidth) {
 
             // This tests expandedBounds but builds the rectangle from relativeBounds.
-            lrect = new RectF(
+            panelRect = new RectF(
 
-                    relativeBounds.left <= 0 ? lbounds.left * mcanvasWidth - radius : this.bounds.left,
-                    relativeBounds.top <= 0 ? lbounds.top * mcanvasWidth - radius : this.bounds.top,
-                    relativeBounds.right >= 1 ? lbounds.right * mcanvasWidth + radius : this.bounds.right,
-                    relativeBounds.bottom >= ((float) mcanvasHeight / (float) mcanvasWidth) ? lbounds.bottom * mcanvasWidth + radius : this.bounds.bottom
+                    relativeBounds.left <= 0 ? parentBounds.left * canvasWidth - radius : this.bounds.left,
+                    relativeBounds.top <= 0 ? parentBounds.top * canvasWidth - radius : this.bounds.top,
+                    relativeBounds.right >= 1 ? parentBounds.right * canvasWidth + radius : this.bounds.right,
+                    relativeBounds.bottom >= ((float) canvasHeight / canvasWidth) ? parentBounds.bottom * canvasWidth + radius : this.bounds.bottom
 
             );
 
         }
 
-        mcanvas.drawRoundRect(lrect, radius, radius, fillPaint);
+        canvas.drawRoundRect(panelRect, radius, radius, fillPaint);
 
-        RectF optionBounds = new RectF(lrect);
+        RectF optionBounds = new RectF(panelRect);
 
         // Each option row gets an equal slice of the panel height, stepping down from the top.
         optionBounds.bottom = optionBounds.top + (optionBounds.height() / options.length);
 
         for(int i = 0; i < options.length; i++) {
 
-            options[i].paint(mcanvas, optionBounds, radius);
+            options[i].paint(canvas, optionBounds, radius);
 
             if(pressed) {
 
@@ -188,14 +188,14 @@ public class OptionSelector extends CardButton {
 
                 if(target == i) {
 
-                    strokePaint.setStrokeWidth(this.bounds.height() * 0.08f / options.length); mcanvas.drawRoundRect(optionBounds, radius, radius, strokePaint);
+                    strokePaint.setStrokeWidth(this.bounds.height() * 0.08f / options.length); canvas.drawRoundRect(optionBounds, radius, radius, strokePaint);
 
                 }
             }
 
             if(!pressed && selectedIndex == i) {
 
-                strokePaint.setStrokeWidth(this.bounds.height() * 0.04f / options.length); mcanvas.drawRoundRect(optionBounds, radius, radius, strokePaint);
+                strokePaint.setStrokeWidth(this.bounds.height() * 0.04f / options.length); canvas.drawRoundRect(optionBounds, radius, radius, strokePaint);
 
             }
 

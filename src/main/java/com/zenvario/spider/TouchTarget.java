@@ -204,7 +204,7 @@ public abstract class TouchTarget {
 
 
 
-    public abstract boolean draw(Canvas canvas, float ffrTime);
+    public abstract boolean draw(Canvas canvas, float frameTime);
 
 
 
