@@ -20,7 +20,7 @@ public class AssetLoader {
 
     Context context;
 
-    private SparseArray entries = new SparseArray();
+    private SparseArray<AssetEntry> entries = new SparseArray<AssetEntry>();
 
     /**
      * Equal densities stop BitmapFactory from rescaling resources for screen density.
@@ -49,8 +49,8 @@ public class AssetLoader {
 
     public AssetLoader() {
         // Assigns the static pool; any new AssetLoader replaces the pool for all users.
-        this.soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
-        this.soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+        soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 onSoundLoaded(sampleId);
@@ -66,7 +66,7 @@ public class AssetLoader {
         for (int i = 0; i < entries.size(); ++i) {
             // Marks every sound entry with this sample id as loaded; the load status is not
             // checked.
-            final AssetEntry entry = (AssetEntry) entries.get(entries.keyAt(i));
+            final AssetEntry entry = entries.get(entries.keyAt(i));
             if (entry.type == AssetEntry.AssetType.sound &&
                     entry.soundId == soundId) {
                 entry.loaded = true;
@@ -135,7 +135,7 @@ public class AssetLoader {
         boolean bitmap = false;
         int loaded = 0;
         for (int i = 0; i < entries.size(); ++i) {
-            final AssetEntry entry = (AssetEntry) entries.get(entries.keyAt(i));
+            final AssetEntry entry = entries.get(entries.keyAt(i));
 
             // Loaded entries count, and so does the one bitmap decoded in this call.
             if (entry.loaded || !bitmap && entry.type == AssetEntry.AssetType.bitmap) {
@@ -181,10 +181,10 @@ public class AssetLoader {
 
     Bitmap getBitmap(int id) {
         // Throws NullPointerException for an id that was never registered.
-        return ((AssetEntry) entries.get(id)).bitmap;
+        return entries.get(id).bitmap;
     }
 
     int getSoundId(int id) {
-        return ((AssetEntry) entries.get(id)).soundId;
+        return entries.get(id).soundId;
     }
 }

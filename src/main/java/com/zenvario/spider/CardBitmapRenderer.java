@@ -196,7 +196,7 @@ public class CardBitmapRenderer extends BitmapSource {
             // Pip paths are drawn in a 100-unit box, so this scales them to 23% of the card width.
             // Rotation comes after scaling, and the final translate by -50 centres the box, so
             // each pip spins about its own middle.
-            canvas.scale((float)(scale * w / 100.0f), (float)(scale * w / 100.0f));
+            canvas.scale(scale * w / 100.0f, scale * w / 100.0f);
             canvas.rotate(positions[i + 2]);
             canvas.translate(-50, -50);
 
@@ -210,7 +210,7 @@ public class CardBitmapRenderer extends BitmapSource {
             // i%2 selects left or right and i>>1 selects top or bottom, each as -1 or +1. The two
             // bottom indices are turned 180 degrees.
             canvas.translate(w * offset * (2 * (i % 2) - 1), h * 0.305f * (2 * (i >> 1) - 1));
-            canvas.scale((float)(0.105f * w / 100.0f), (float)(0.105f * w / 100.0f));
+            canvas.scale(0.105f * w / 100.0f, 0.105f * w / 100.0f);
             canvas.rotate(180 * (i >> 1));
             canvas.translate(-50, -50);
 
@@ -232,7 +232,7 @@ public class CardBitmapRenderer extends BitmapSource {
             canvas.save();
 
             canvas.translate(w * offset * (2 * (i % 2) - 1), h * 0.4f * (2 * (i >> 1) - 1));
-            canvas.scale((float)(0.140f * w / 100), (float)(0.140f * w / 100));
+            canvas.scale(0.140f * w / 100, 0.140f * w / 100);
             canvas.rotate(180 * (i >> 1));
             canvas.translate(-50, -50);
             canvas.drawPath(path, paint);

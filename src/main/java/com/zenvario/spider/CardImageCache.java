@@ -17,7 +17,7 @@ public class CardImageCache extends BitmapSource {
      * Keyed by (color - 1) + 4 * (number - 1), so each of the 52 suit and rank pairs gets its own
      * slot from 0 to 51.
      */
-    private static SparseArray cache = new SparseArray();
+    private static SparseArray<Bitmap> cache = new SparseArray<Bitmap>();
 
 
 
@@ -106,7 +106,7 @@ public class CardImageCache extends BitmapSource {
 
 
         // Colors 1 and 2 pick a spade or heart, and colors 3 and 4 pick a club or diamond, with
-        // the odd/even bit choosing within each pair. For example, 1 gives a heart and 4 gives a
+        // the odd/even bit choosing within each pair. For example, 1 gives a heart and 3 gives a
         // diamond.
         if (color <= 2) {
 
@@ -336,7 +336,7 @@ public class CardImageCache extends BitmapSource {
 
 
 
-        Bitmap b = (Bitmap) cache.get(code);
+        Bitmap b = cache.get(code);
 
         if(b != null) return b;
 

@@ -130,9 +130,7 @@ public class MainActivity
      * @param msg the message to display
      */
     public void showToast(String msg) {
-        // 1 matches Toast.LENGTH_LONG.
-        Integer durLong = 1;
-        Toast.makeText(this, msg, durLong.intValue()).show();
+        Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -168,8 +166,8 @@ public class MainActivity
 
     // google play services callbacks
     @Override
-    public void M(u1.b_2 i) {
-        showToast(i.toString());
+    public void M(u1.b_2 result) {
+        showToast(result.toString());
     }
 
     @Override
@@ -188,7 +186,7 @@ public class MainActivity
         try {
             // Assumes the view with this id is a MainView; a wrong type or a missing view is only
             // logged.
-            MainView view = (MainView) getWindow().getDecorView()
+            MainView view = getWindow().getDecorView()
                     .findViewById(ViewIds.mainView);
             view.onReset();
         } catch (Throwable ex) {
@@ -203,7 +201,7 @@ public class MainActivity
         try {
             // The back key returns to the game instead of taking the default back action, so the
             // activity is not closed here.
-            MainView view = (MainView) getWindow().getDecorView()
+            MainView view = getWindow().getDecorView()
                     .findViewById(ViewIds.mainView);
             view.returnToGame();
         } catch (Throwable ex) {
@@ -244,8 +242,8 @@ public class MainActivity
                     "CDDEAD98A2E081AE6BD6DE54AEF1776D",
                     "F0E1CAF5A98C054DE9FB00F77270A67D",
                     "B3EEABB8EE11C2BE770B684D95219ECB");
-            w0.s_2.a_2 conbuilder = new w0.s_2.a_2();
-            MobileAds.b(conbuilder.b(testDeviceIds).a());
+            w0.s_2.a_2 configurationBuilder = new w0.s_2.a_2();
+            MobileAds.b(configurationBuilder.b(testDeviceIds).a());
 
             // The first ad loads only after the request configuration is set, so that
             // configuration applies to it.

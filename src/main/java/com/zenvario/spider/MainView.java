@@ -1108,7 +1108,7 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
     }
 
     void drawSuit(Canvas canvas, RectF paintRect, int suit) {
-        float[] spadeStats = {
+        float[] pipRects = {
                 0f, 0f, 140f, 140f,
                 -310f, -310f, 100f, 100f,
                 -310f, -200f, 100f, 210f,
@@ -1132,8 +1132,8 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
         fillPaint.setColor(0xFF0B0000);
         Path path = PathShapes.getSpadePath();
         RectF bounds = new RectF(
-                spadeStats[index + 0], spadeStats[index + 1],
-                spadeStats[index + 2], spadeStats[index + 3]
+                pipRects[index + 0], pipRects[index + 1],
+                pipRects[index + 2], pipRects[index + 3]
         );
         matrix.setRectToRect(bounds, paintRect, Matrix.ScaleToFit.CENTER);
         path.transform(matrix);
@@ -1143,8 +1143,8 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
         else
             path = PathShapes.getSpadePath();
         bounds = new RectF(
-                spadeStats[index + 4], spadeStats[index + 5],
-                spadeStats[index + 6], spadeStats[index + 7]
+                pipRects[index + 4], pipRects[index + 5],
+                pipRects[index + 6], pipRects[index + 7]
         );
         matrix.setRectToRect(bounds, paintRect, Matrix.ScaleToFit.CENTER);
         path.transform(matrix);
@@ -1156,8 +1156,8 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
         else
             path = PathShapes.getSpadePath();
         bounds = new RectF(
-                spadeStats[index + 8], spadeStats[index + 9],
-                spadeStats[index + 10], spadeStats[index + 11]
+                pipRects[index + 8], pipRects[index + 9],
+                pipRects[index + 10], pipRects[index + 11]
         );
         matrix.setRectToRect(bounds, paintRect, Matrix.ScaleToFit.CENTER);
         path.transform(matrix);
@@ -1170,8 +1170,8 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
         else
             path = PathShapes.getSpadePath();
         bounds = new RectF(
-                spadeStats[index + 12], spadeStats[index + 13],
-                spadeStats[index + 14], spadeStats[index + 15]
+                pipRects[index + 12], pipRects[index + 13],
+                pipRects[index + 14], pipRects[index + 15]
         );
         matrix.setRectToRect(bounds, paintRect, Matrix.ScaleToFit.CENTER);
         path.transform(matrix);
@@ -1311,10 +1311,12 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // 5894 is the flag combination for hiding the system bars in immersive sticky mode. It is
-        // reapplied whenever focus returns because the system can show the bars again.
+        // Hides the system bars in immersive sticky mode. It is reapplied whenever focus returns
+        // because the system can show the bars again.
         if (hasFocus)
-            activity.getWindow().getDecorView().setSystemUiVisibility(5894);
+            activity.getWindow().getDecorView().setSystemUiVisibility(SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | SYSTEM_UI_FLAG_HIDE_NAVIGATION | SYSTEM_UI_FLAG_FULLSCREEN | SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     public void returnToGame() {
@@ -1325,7 +1327,7 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
     }
 
     static class GameHistory {
-        private List history = new ArrayList();
+        private List<Integer> history = new ArrayList<Integer>();
         private int slot;
         private long gameId = 0;
 
@@ -1365,8 +1367,7 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
          */
         int bestScore() {
             int best = 0;
-            for (Object number : history) {
-                int entry = (Integer) number;
+            for (int entry : history) {
                 if (entry > best)
                     best = entry;
             }
@@ -1379,7 +1380,7 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
          */
         int leadingLosses() {
             int losses = 0, size = history.size();
-            while (losses < size && (Integer) history.get(losses) < 0)
+            while (losses < size && history.get(losses) < 0)
                 ++losses;
             return losses;
         }
@@ -1390,7 +1391,7 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
          */
         int leadingWins() {
             int wins = 0, size = history.size();
-            while (wins < size && (Integer) history.get(wins) >= 0)
+            while (wins < size && history.get(wins) >= 0)
                 ++wins;
             return wins;
         }
@@ -1405,8 +1406,7 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
          */
         int score() {
             int result = 0;
-            for (Object number : history) {
-                int entry = (Integer) number;
+            for (int entry : history) {
                 if (entry >= 0)
                     result += entry + 100;
             }
@@ -1425,7 +1425,7 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
                 number = history.size();
             int wins = 0;
             for (int index = 0; index < number; ++index)
-                if ((Integer) history.get(index) >= 0)
+                if (history.get(index) >= 0)
                     ++wins;
             return (float) wins/number;
         }
@@ -1456,8 +1456,7 @@ public class MainView extends MultiTouchView implements TapListener, SwipeListen
         void save() {
             String text = "";
             prefsEditor.putLong("gameID" + slot, gameId);
-            for (Object number : history) {
-                int entry = (Integer) number;
+            for (int entry : history) {
                 text = text + ((entry >= 0) ? ("+" + entry) : Integer.toString(entry));
             }
             prefsEditor.putString("history" + slot, text);

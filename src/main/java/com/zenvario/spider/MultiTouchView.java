@@ -15,8 +15,8 @@ public abstract class MultiTouchView extends View
   /**
    * Maps each MotionEvent pointer id to its SwipeTracker for as long as that pointer is down.
    */
-  protected SparseArray pointers = new SparseArray();
-  private List listeners = new ArrayList();
+  protected SparseArray<SwipeTracker> pointers = new SparseArray<SwipeTracker>();
+  private List<SwipeListener> listeners = new ArrayList<SwipeListener>();
 
   public MultiTouchView(Context context, AttributeSet attrs)
   {
@@ -41,12 +41,12 @@ public abstract class MultiTouchView extends View
   public void onPointerUp(int id, float x, float y, long time)
   {
     if(pointers.get(id) == null) return;
-    ((SwipeTracker) pointers.get(id)).addSample(time, x, y);
-    Iterator listenerIter = listeners.iterator();
+    pointers.get(id).addSample(time, x, y);
+    Iterator<SwipeListener> listenerIter = listeners.iterator();
     while(listenerIter.hasNext())
     {
-      SwipeListener listener = (SwipeListener) listenerIter.next();
-      listener.onUp((SwipeTracker) pointers.get(id));
+      SwipeListener listener = listenerIter.next();
+      listener.onUp(pointers.get(id));
     }
     pointers.remove(id);
   }
@@ -54,12 +54,12 @@ public abstract class MultiTouchView extends View
   public void onPointerMove(int id, float x, float y, long time)
   {
     if(pointers.get(id) == null) return;
-    ((SwipeTracker) pointers.get(id)).addSample(time, x, y);
-    Iterator listenerIter = listeners.iterator();
+    pointers.get(id).addSample(time, x, y);
+    Iterator<SwipeListener> listenerIter = listeners.iterator();
     while(listenerIter.hasNext())
     {
-      SwipeListener listener = (SwipeListener) listenerIter.next();
-      listener.onMove((SwipeTracker) pointers.get(id));
+      SwipeListener listener = listenerIter.next();
+      listener.onMove(pointers.get(id));
     }
   }
 
@@ -73,12 +73,12 @@ public abstract class MultiTouchView extends View
       pointers.remove(id);
     }
     pointers.put(id, new SwipeTracker(id, time, x, y));
-    Iterator listenerIter = listeners.iterator();
+    Iterator<SwipeListener> listenerIter = listeners.iterator();
     while(listenerIter.hasNext())
     {
-      SwipeListener listener = (SwipeListener) listenerIter.next();
+      SwipeListener listener = listenerIter.next();
       // stop at the first listener that consumes the touch
-      if(listener.onDown((SwipeTracker) pointers.get(id))) break;
+      if(listener.onDown(pointers.get(id))) break;
     }
   }
 
@@ -92,8 +92,8 @@ public abstract class MultiTouchView extends View
         break;
       case MotionEvent.ACTION_UP:
       {
-        int index = event.getPointerId(0);
-        onPointerUp(index, event.getX(0), event.getY(0), event.getEventTime());
+        int id = event.getPointerId(0);
+        onPointerUp(id, event.getX(0), event.getY(0), event.getEventTime());
       }
       break;
       case MotionEvent.ACTION_POINTER_DOWN:
@@ -105,8 +105,8 @@ public abstract class MultiTouchView extends View
       case MotionEvent.ACTION_POINTER_UP:
       {
         final int pointerIndex = event.getActionIndex();
-        int index = event.getPointerId(pointerIndex);
-        onPointerUp(index, event.getX(pointerIndex), event.getY(pointerIndex), event.getEventTime());
+        int id = event.getPointerId(pointerIndex);
+        onPointerUp(id, event.getX(pointerIndex), event.getY(pointerIndex), event.getEventTime());
       }
       break;
       // A move event carries every active pointer, so each tracked id gets a sample.

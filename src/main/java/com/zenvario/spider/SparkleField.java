@@ -15,8 +15,8 @@ public class SparkleField {
      * Sprites drawn this frame; each live sprite re-adds itself to nextSprites, so anything not
      * re-added disappears after the swap.
      */
-    ArrayList sprites = new ArrayList();
-    ArrayList nextSprites = new ArrayList();
+    ArrayList<Sprite> sprites = new ArrayList<Sprite>();
+    ArrayList<Sprite> nextSprites = new ArrayList<Sprite>();
     Random random = new Random();
     Vector2 anchor = null;
 
@@ -31,10 +31,10 @@ public class SparkleField {
     Bitmap bitmapCache[] = new Bitmap[8];
 
     /**
-     * Call once per frame with delta in seconds; numLevels must be positive because random.nextInt
+     * Call once per frame with delta in seconds; suitCount must be positive because random.nextInt
      * rejects zero.
      */
-    public void drawFrame(Canvas canvas, float delta, int screenWidth, int screenHeight, int numLevels) {
+    public void drawFrame(Canvas canvas, float delta, int screenWidth, int screenHeight, int suitCount) {
         // If screen size changed, reallocate sprites.
         if ((width != screenWidth) || (height != screenHeight)) {
             this.sprites.clear();
@@ -57,12 +57,12 @@ public class SparkleField {
 
         // Sprites append trail pieces and themselves to nextSprites here, so sprites must not be
         // modified during this loop.
-        for (SparkleField.Sprite sprite : (ArrayList<SparkleField.Sprite>) this.sprites) {
+        for (SparkleField.Sprite sprite : this.sprites) {
             sprite.draw(canvas, delta, this.nextSprites);
         }
 
         // Swap buffers; the old one becomes the next frame's buffer.
-        ArrayList oldSprites = this.sprites;
+        ArrayList<Sprite> oldSprites = this.sprites;
         this.sprites = this.nextSprites;
         this.nextSprites = oldSprites;
         // Cleared after the swap so the next frame starts from an empty buffer while sprites keeps
@@ -97,7 +97,7 @@ public class SparkleField {
             this.sprites.add(new SparkleField.BouncingSprite(position,
                     (float) (angle * 180 / Math.PI),
                     velocity,
-                    spriteScale, random.nextInt(numLevels)));
+                    spriteScale, random.nextInt(suitCount)));
         }
     }
 
@@ -178,7 +178,7 @@ public class SparkleField {
         Vector2 getPosition();
 
         // Draw sprite, and update next frame positions.
-        void draw(Canvas canvas, float delta, ArrayList nextSprites);
+        void draw(Canvas canvas, float delta, ArrayList<Sprite> nextSprites);
     }
 
     enum GiftState {
@@ -228,7 +228,7 @@ public class SparkleField {
          * offset is in seconds and moves the spawn point back along the path; pieces scatter by
          * speed in a random direction and inherit 65% of the velocity.
          */
-        private void spawnTrail(Random random, float offset, ArrayList nextSprites) {
+        private void spawnTrail(Random random, float offset, ArrayList<Sprite> nextSprites) {
             // Generate a trail sprite.
             double splatAngle = (random.nextDouble() * Math.PI * 2);
             float splatX = (float) Math.cos(splatAngle);
@@ -269,18 +269,18 @@ public class SparkleField {
             this.velocity.subtract(deltaV.scaled(dot * 2));
 
             // Bounce.
-            double splatAngle = Math.atan2(this.velocity.y, this.velocity.x);
+            double heading = Math.atan2(this.velocity.y, this.velocity.x);
 
             // Rebuilds the rotation so the sprite faces its new heading.
             drawMatrix.setTranslate(bitmap.getWidth() * -0.5f,
                     bitmap.getHeight() * -0.5f);
-            drawMatrix.postRotate((float)(splatAngle * 180f / Math.PI + 90.0f));
+            drawMatrix.postRotate((float)(heading * 180f / Math.PI + 90.0f));
 
             return true;
         }
 
         @Override
-        public void draw(Canvas canvas, float delta, ArrayList nextSprites) {
+        public void draw(Canvas canvas, float delta, ArrayList<Sprite> nextSprites) {
             // drawMatrix holds centering and rotation; translation is added to a copy each frame.
             tempMatrix.set(drawMatrix);
             tempMatrix.postTranslate(position.x, position.y);
@@ -315,7 +315,7 @@ public class SparkleField {
                 if (anchor == null) {
                     // Iterates the current frame's list, which includes this sprite; bounceOff's
                     // d2 < 1 check skips it.
-                    for (SparkleField.Sprite possibleCollider : (ArrayList<SparkleField.Sprite>) sprites) {
+                    for (SparkleField.Sprite possibleCollider : sprites) {
                         Vector2 otherPosition = possibleCollider.getPosition();
                         if (otherPosition == null) {
                             continue;
@@ -368,7 +368,7 @@ public class SparkleField {
         }
 
         @Override
-        public void draw(Canvas canvas, float delta, ArrayList nextSprites) {
+        public void draw(Canvas canvas, float delta, ArrayList<Sprite> nextSprites) {
             tempMatrix.set(drawMatrix);
             tempMatrix.postRotate(age * spin);
             // Stays full size until age 1.35 s, then shrinks linearly to 0 at 1.5 s.

@@ -3,7 +3,6 @@ package com.zenvario.spider;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.RectF;
 
 /**
@@ -27,10 +26,7 @@ public class SpiderCard {
 	static public int maxStep = 1500;
 
 	public SpiderCard(int _suit, int _rank) {
-		// The initial suit and rank are placeholders that the constructor arguments overwrite.
 		labels = new char[] { 'A', 'N', 'a', 'n' };
-		suit = 1;
-		rank = 7;
 		faceUp = false;
 		position = new Vector2();
 		rotation = 0;
@@ -139,10 +135,9 @@ public class SpiderCard {
 		// given the same flag for hit tests to match the drawn card.
 		gfx.rotate(scattered ? wobble + rotation : rotation);
 		Bitmap frontface = getBitmap(target);
-		Rect uv = null;
 		RectF xy = new RectF(-0.5f * scaleX, -0.5f * scaleY, 0.5f * scaleX,
 				0.5f * scaleY);
-		gfx.drawBitmap(frontface, uv, xy, paint);
+		gfx.drawBitmap(frontface, null, xy, paint);
 		gfx.restore();
 	}
 

@@ -129,7 +129,7 @@ class SpiderGameState {
 		restarts = old.restarts;
 		undoCount = old.undoCount;
 		for (int i = 0; i < 10; ++i) {
-			List col = (List) old.columns.get(i);
+			List col = old.columns.get(i);
 			if (col == fromColumn)
 				columns.add(col.subList(0, start));
 			else if (col == toColumn) {
@@ -193,7 +193,7 @@ class SpiderGameState {
 	 */
 	private boolean moveRunTo(List fromCol, List toCol, int start) {
 		while (start < fromCol.size()) {
-			toCol.add((SpiderCard) fromCol.get(start));
+			toCol.add(fromCol.get(start));
 			fromCol.remove(start);
 		}
 		cachedHints = null;
@@ -237,11 +237,11 @@ class SpiderGameState {
 		if (stockSize < 10)
 			return;
 		for (int i = 0; i < 10; ++i) {
-			SpiderCard newCard = (SpiderCard) stock.get(stockSize - 1);
+			SpiderCard newCard = stock.get(stockSize - 1);
 			if (newCardsFaceUp != null)
 				newCardsFaceUp.add(newCard);
 			newCard.faceUp = true;
-			((List) columns.get(i)).add(newCard);
+			columns.get(i).add(newCard);
 			stock.remove(stockSize - 1);
 			--stockSize;
 		}
@@ -267,17 +267,17 @@ class SpiderGameState {
 		// 54 cards are dealt round-robin, so the first four columns get 6 cards and the rest get
 		// 5. Only the last 10 dealt, one per column, are face up.
 		for (int i = 0; i < 54; ++i) {
-			SpiderCard c = (SpiderCard) stock.get(stock.size() - 1);
+			SpiderCard c = stock.get(stock.size() - 1);
 			c.faceUp = i >= 44;
-			((List) columns.get(i % 10)).add(c);
+			columns.get(i % 10).add(c);
 			stock.remove(stock.size() - 1);
 		}
 		cachedHints = null;
 	}
 
 	private boolean tryMoveRun(int fromIndex, int toIndex) {
-		List fromCol = (List) columns.get(fromIndex);
-		List toCol = (List) columns.get(toIndex);
+		List fromCol = columns.get(fromIndex);
+		List toCol = columns.get(toIndex);
 		int start = findMovableRunStart(fromCol, toCol);
 		if (start < 0)
 			return false;
@@ -313,10 +313,10 @@ class SpiderGameState {
 		// the caller.
 		List sub = seq.subList(seqSize - 13, seqSize);
 		if (newCardsFaceUp != null) {
-			newCardsFaceUp.add((SpiderCard) sub.get(0));
-			newCardsFaceUp.add((SpiderCard) sub.get(4));
-			newCardsFaceUp.add((SpiderCard) sub.get(8));
-			newCardsFaceUp.add((SpiderCard) sub.get(12));
+			newCardsFaceUp.add(sub.get(0));
+			newCardsFaceUp.add(sub.get(4));
+			newCardsFaceUp.add(sub.get(8));
+			newCardsFaceUp.add(sub.get(12));
 		}
 		completed.add(new ArrayList(sub));
 		sub.clear();
@@ -334,13 +334,13 @@ class SpiderGameState {
 	private int scoreMovesFrom(int fromIndex, List hints, int hintRecurse,
 			int threshold) {
 		int result = threshold;
-		List fromCol = (List) columns.get(fromIndex);
+		List fromCol = columns.get(fromIndex);
 		if (fromCol.size() == 0)
 			return result;
 		for (int toIndex = 0; toIndex < 10; ++toIndex) {
 			if (toIndex == fromIndex)
 				continue;
-			List toCol = (List) columns.get(toIndex);
+			List toCol = columns.get(toIndex);
 			int start = findMovableRunStart(fromCol, toCol);
 			if (start < 0 || start == 0 && toCol.isEmpty())
 				continue;
@@ -348,9 +348,8 @@ class SpiderGameState {
 					start);
 			int score = next.estimateScore(), baseScore = score;
 			if (hintRecurse > 0 && !isPointlessMove(fromCol, toCol, start)) {
-				int rawBonus = 1;
 				score = next.findBestScore(null, hintRecurse - 1, score
-						+ rawBonus)
+						+ 1)
 						- 2;
 			}
 			if (score > result)
@@ -385,7 +384,7 @@ class SpiderGameState {
 		moves.remove(moves.size() - 1);
 		++undoCount;
 		for (int i = 0; i < columns.size(); ++i)
-			((List) columns.get(i)).clear();
+			columns.get(i).clear();
 		completed.clear();
 		stock.clear();
 		{
@@ -411,7 +410,7 @@ class SpiderGameState {
 					int fromIndex = m % 10;
 					int toIndex = m / 10;
 					tryMoveRun(fromIndex, toIndex);
-					tryCompleteSequence((List) columns.get(toIndex), null);
+					tryCompleteSequence(columns.get(toIndex), null);
 				}
 			}
 		}
@@ -502,7 +501,7 @@ class SpiderGameState {
 		if (suitCount > 4 || suitCount < 2)
 			suitCount = 1;
 		for (int i = 0; i < columns.size(); ++i)
-			((List) columns.get(i)).clear();
+			columns.get(i).clear();
 		completed.clear();
 		stock.clear();
 		Random random = new Random();
@@ -541,8 +540,8 @@ class SpiderGameState {
 	}
 
 	boolean isIllegalOrPointlessMove(int fromIndex, int toIndex) {
-		List fromCol = (List) columns.get(fromIndex);
-		List toCol = (List) columns.get(toIndex);
+		List fromCol = columns.get(fromIndex);
+		List toCol = columns.get(toIndex);
 		int start = findMovableRunStart(fromCol, toCol);
 		return start < 0 || isPointlessMove(fromCol, toCol, start);
 	}
@@ -606,24 +605,24 @@ class SpiderGameState {
 		if (suitCount > 4 || suitCount < 2)
 			suitCount = 1;
 		for (int i = 0; i < columns.size(); ++i)
-			((List) columns.get(i)).clear();
+			columns.get(i).clear();
 		completed.clear();
 		stock.clear();
 		moves.clear();
 		restarts = 0;
 		undoCount = 0;
-		String seedStr = (String) state.get("seed");
+		String seedStr = state.get("seed");
 		if (seedStr == null)
 			return false;
 		seed = Long.parseLong(seedStr);
 		buildDeck(new Random(seed));
-		String undos = (String) state.get("undos");
+		String undos = state.get("undos");
 		if (undos != null)
 			undoCount = Integer.parseInt(undos);
-		String restartsStr = (String) state.get("restarts");
+		String restartsStr = state.get("restarts");
 		if (restartsStr != null)
 			restarts = Integer.parseInt(restartsStr);
-		String moveStr = (String) state.get("moves");
+		String moveStr = state.get("moves");
 		if (moveStr == null)
 			return true;
 		// An empty field, such as from a doubled separator, makes the restore fail part-way
@@ -640,7 +639,7 @@ class SpiderGameState {
 				int fromIndex = m % 10;
 				int toIndex = m / 10;
 				moveRun(fromIndex, toIndex);
-				tryCompleteSequence((List) columns.get(toIndex), null);
+				tryCompleteSequence(columns.get(toIndex), null);
 			}
 		}
 		return true;
@@ -650,7 +649,7 @@ class SpiderGameState {
 		if (getMoveCount() == 0)
 			return;
 		for (int i = 0; i < columns.size(); ++i)
-			((List) columns.get(i)).clear();
+			columns.get(i).clear();
 		completed.clear();
 		stock.clear();
 		moves.clear();

@@ -14,7 +14,7 @@ import android.util.SparseArray;
  */
 public class SpiderIcons extends BitmapSource {
 
-    private static SparseArray bitmapCache = new SparseArray();
+    private static SparseArray<Bitmap> bitmapCache = new SparseArray<Bitmap>();
     /**
      * Shared by every drawing step, so it is reset after each use. The even-odd fill type is set
      * once here, and the hole subpaths in drawPip depend on it.
@@ -396,7 +396,7 @@ public class SpiderIcons extends BitmapSource {
 	// This gives a unique slot only for suit 1 to 4. For example, rank 2 with suit 3 maps to
 	// (1*4)+2 = 6.
 	int i = (rank - 1)*4 + suit - 1;
-	Bitmap b = (Bitmap)bitmapCache.get(i);
+	Bitmap b = bitmapCache.get(i);
 	if (b != null) return b;
 	b= Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 	drawCard(new Canvas(b), rank, suit, width, height);

@@ -72,11 +72,11 @@ public class SpiderTouchHandler implements SwipeListener {
 	
 	MainView view;
 	
-	public SpiderTouchHandler(int name, MainView view, CardLayout layout) {
+	public SpiderTouchHandler(int suits, MainView view, CardLayout layout) {
 		this.layout = layout;
 		this.view = view;
-		if (!loadState(name)) {
-			startGame(name);
+		if (!loadState(suits)) {
+			startGame(suits);
 		}
 	}
 
@@ -185,17 +185,16 @@ public class SpiderTouchHandler implements SwipeListener {
 				for (SpiderCard c : dragCards) {
 					dragCenter.add(c.position);
 				}
-				dragCenter.scale(1f / (float) dragCards.size());
+				dragCenter.scale(1f / dragCards.size());
 	
-				List<SpiderCard> sourceColumn2 = model.columns.get(sourceColumn);
-				int bestHintIndex = -1;
+				List<SpiderCard> sourceCards = model.columns.get(sourceColumn);
+				int bestColumn = -1;
 				// The baseline score is the distance to the source column's last target slot. A
 				// hint must beat it, or the cards fall back where they came from.
 				float minScore = distanceToLine(dragCenter,
-						velocity, sourceColumn2.get(sourceColumn2.size() - 1).targetPosition, layout.cardScale);
+						velocity, sourceCards.get(sourceCards.size() - 1).targetPosition, layout.cardScale);
 	
 				List<MoveHint> hints = model.getHints();
-				model.estimateScore();
 	
 				boolean firstHint = true;
 				for (MoveHint possibleHint : hints) {
@@ -225,20 +224,18 @@ public class SpiderTouchHandler implements SwipeListener {
 							score += velocity.length() * 0.35f;
 						}
 						if (score < minScore) {
-							// This variable holds the destination column index, not a position in
-							// the hints list.
-							bestHintIndex = possibleHint.toColumn;
+							bestColumn = possibleHint.toColumn;
 							minScore = score;
 						}
 					}
 				}
 	
-				if (bestHintIndex >= 0) {
+				if (bestColumn >= 0) {
 					state = GameState.game;
 					if (soundEnabled) {
 						fallingCards.add(model.columns.get(sourceColumn).get(0));
 					}
-					model.moveRun(sourceColumn, bestHintIndex);
+					model.moveRun(sourceColumn, bestColumn);
 					saveState();
 					lastActionTime = SystemClock.uptimeMillis();
 				}
@@ -284,13 +281,13 @@ public class SpiderTouchHandler implements SwipeListener {
 			// Grabbing the stock takes the top cards, one for each column, so the stock must hold
 			// at least that many. The column loop below still runs and can replace this selection.
 			if (model.stock.size() > 0) {
-				int stockSize = model.stock.size() - 1;
-				SpiderCard stackTopCard = model.stock.get(stockSize);
+				int topIndex = model.stock.size() - 1;
+				SpiderCard stackTopCard = model.stock.get(topIndex);
 				if (stackTopCard.containsPoint(tracker.getLastX(),
 						tracker.getLastY(), layout.cardWidth, layout.cardHeight, scatterEnabled)) {
 					dragCards.clear();
 					for (int i = model.columns.size() - 1; i >= 0; i--) {
-						dragCards.add(model.stock.get(stockSize - i));
+						dragCards.add(model.stock.get(topIndex - i));
 					}
 					sourceColumn = -1;
 					touch = tracker;
@@ -557,7 +554,7 @@ public class SpiderTouchHandler implements SwipeListener {
 		// glow settles inward.
 		int alpha = (int) (110f * ratio2);
 		highlightPaint.setColor(alpha << 24 | IconRenderer.baseColor);
-		float scale = 1f + ((float) 110 - (float) alpha) * 0.0014f;
+		float scale = 1f + (110f - alpha) * 0.0014f;
 		canvas.save();
 		canvas.translate(card.position.x, card.position.y);
 		canvas.rotate(card.wobble + card.rotation);
@@ -651,8 +648,8 @@ public class SpiderTouchHandler implements SwipeListener {
 		offsetY(point, -stepFaceUp);
 		// shrink the steps so the column ends at columnEnd
 		if (point.y > columnEnd) {
-			float ratio = (float) (columnEnd - start.y)
-					/ (float) (point.y - start.y);
+			float ratio = (columnEnd - start.y)
+					/ (point.y - start.y);
 			stepTiny *= ratio;
 			stepFaceUp *= ratio;
 			stepFaceDown *= ratio;
@@ -794,8 +791,8 @@ public class SpiderTouchHandler implements SwipeListener {
 					if (velocity.length() > 5) {
 						// The velocity decays by 0.95 for every 1/60 s, about 0.95 per frame at 60
 						// fps. Once it drops below 5, it is zeroed.
-						float itch = (float) Math.pow(0.95f, 60 * dt);
-						velocity.scale(itch);
+						float decay = (float) Math.pow(0.95f, 60 * dt);
+						velocity.scale(decay);
 						
 						point.add(velocity.scaled(dt));
 						
@@ -825,9 +822,9 @@ public class SpiderTouchHandler implements SwipeListener {
 		return true;
 	}
 
-	public void startGame(int name) {
+	public void startGame(int suits) {
 		reset();
-		model.newGame(name);
+		model.newGame(suits);
 		saveState();
 	}
 
@@ -878,8 +875,8 @@ public class SpiderTouchHandler implements SwipeListener {
 		}
 	}
 
-	boolean loadState(int name) {
-		Set<String> set = MainView.prefs.getStringSet("state" + name, new HashSet<String>());
+	boolean loadState(int suits) {
+		Set<String> set = MainView.prefs.getStringSet("state" + suits, new HashSet<String>());
 
 		// With no saved set, the caller starts a new game. If the saved data cannot be restored, a
 		// new game starts here, and this still returns true.
@@ -896,9 +893,9 @@ public class SpiderTouchHandler implements SwipeListener {
 		}
 		
 		this.reset();
-		if (!model.restoreState(name, map)) {
+		if (!model.restoreState(suits, map)) {
 			state = GameState.game;
-			model.newGame(name);
+			model.newGame(suits);
 		} else {
 			state = model.isWon() ? GameState.win : (model.isLost() ? GameState.lose : GameState.game);
 		}

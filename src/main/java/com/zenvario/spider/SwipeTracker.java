@@ -9,7 +9,7 @@ import java.util.List;
  */
 class SwipeTracker {
     public List<Vector2> points = new ArrayList<Vector2>();
-    public List times = new ArrayList();
+    public List<Long> times = new ArrayList<Long>();
     int pointerId;
 
     SwipeTracker(int pointerId, long time, float x, float y) {
@@ -21,14 +21,6 @@ class SwipeTracker {
     public void addSample(long time, float x, float y) {
         times.add(time);
         points.add(new Vector2(x, y));
-
-        if (points.size() >= 2 && times.size() >= 2) {
-            // Delta and delta time of the last sample (unused).
-            Vector2 delta = new Vector2(((Vector2) points.get(points.size()-1)).minus(((Vector2) points.get(points.size()-2))));
-            long deltaTime = (Long)times.get(times.size()-1) -
-                    (Long)times.get(times.size()-2);
-
-        }
     }
 
     /**
@@ -42,11 +34,11 @@ class SwipeTracker {
         long elapsed = 0;
         for (int i = points.size()-2; i >= 0; --i) {
             // Only segments starting within 200 ms of the last sample count.
-            if ((Long)times.get(i) >= (Long)times.get(times.size()-1) - 200) {
-                velocity.add(((Vector2) points.get(i+1)).minus(
-                        ((Vector2) points.get(i))));
+            if (times.get(i) >= times.get(times.size()-1) - 200) {
+                velocity.add(points.get(i+1).minus(
+                        points.get(i)));
 
-                elapsed += (Long)times.get(i+1) - (Long)times.get(i);
+                elapsed += times.get(i+1) - times.get(i);
             }
         }
 
@@ -68,7 +60,7 @@ class SwipeTracker {
 
         // Short taps count as stationary, long presses never; between 100 and 250 ms, distance
         // from the first point decides.
-        long timeUp = (Long)times.get(times.size()-1) - (Long)times.get(0);
+        long timeUp = times.get(times.size()-1) - times.get(0);
         if (timeUp <= 100) {
             return true;
         }
@@ -76,7 +68,7 @@ class SwipeTracker {
             return false;
         }
 
-        float distance = ((Vector2) points.get(points.size()-1)).distanceTo(((Vector2) points.get(0)));
+        float distance = points.get(points.size()-1).distanceTo(points.get(0));
         return (distance < minSwipeDistance);
     }
 
@@ -86,10 +78,10 @@ class SwipeTracker {
     public static float minSwipeDistance = 50;
 
     float getLastX() {
-        return points.size() == 0 ? 0.0f : ((Vector2)points.get(points.size()-1)).x;
+        return points.size() == 0 ? 0.0f : points.get(points.size()-1).x;
     }
 
     float getLastY() {
-        return points.size() == 0 ? 0.0f : ((Vector2)points.get(points.size()-1)).y;
+        return points.size() == 0 ? 0.0f : points.get(points.size()-1).y;
     }
 }

@@ -33,8 +33,6 @@ public class Vector2
 
   public Vector2(Vector2 vec)
   {
-    x = 0;
-    y = 0;
     x = vec.x;
     y = vec.y;
   }

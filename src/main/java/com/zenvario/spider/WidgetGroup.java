@@ -14,7 +14,7 @@ abstract class WidgetGroup extends TouchTarget implements SwipeListener {
 
 
 
-    public List children = new ArrayList();
+    public List<TouchTarget> children = new ArrayList<TouchTarget>();
 
 
 
@@ -66,7 +66,7 @@ abstract class WidgetGroup extends TouchTarget implements SwipeListener {
 
         for(int i = 0; i < children.size(); i++) {
 
-            TouchTarget hover = (TouchTarget)children.get(i);
+            TouchTarget hover = children.get(i);
 
             if(hover.onTouchUp(pId, px, py)) return true;
 
@@ -88,7 +88,7 @@ abstract class WidgetGroup extends TouchTarget implements SwipeListener {
 
         for(int i = 0; i < children.size(); i++) {
 
-            TouchTarget hover = (TouchTarget)children.get(i);
+            TouchTarget hover = children.get(i);
 
             if(hover.onTouchMove(pId, px, py)) return true;
 
@@ -115,7 +115,7 @@ abstract class WidgetGroup extends TouchTarget implements SwipeListener {
 
         for(int i = 0; i < children.size(); i++) {
 
-            TouchTarget hover = (TouchTarget)children.get(i);
+            TouchTarget hover = children.get(i);
 
             if(hover.onTouchDown(pId, px, py)) return true;
 
@@ -152,7 +152,7 @@ abstract class WidgetGroup extends TouchTarget implements SwipeListener {
 
         for(int i = children.size() - 1; i >= 0; i--) {
 
-            TouchTarget hover = (TouchTarget)children.get(i);
+            TouchTarget hover = children.get(i);
 
             hover.draw(canvas, frametime);
 
@@ -182,9 +182,7 @@ abstract class WidgetGroup extends TouchTarget implements SwipeListener {
 
 
 
-        for(Object h : children) {
-
-            TouchTarget ht = (TouchTarget)h;
+        for(TouchTarget ht : children) {
 
             ht.pointerId = -1;
 
