@@ -22,20 +22,20 @@ class SpiderGameState {
 		// True if the target column is empty.
 		boolean targetEmpty;
 
-		MoveHint(int theBase, int fromCol, int toCol) {
-			baseScore = theBase;
-			score = theBase;
+		MoveHint(int baseScore, int fromCol, int toCol) {
+			this.baseScore = baseScore;
+			score = baseScore;
 			fromColumn = fromCol;
 			toColumn = toCol;
 			targetEmpty = false;
 		}
 
-		MoveHint(int s, int theBase, int fromCol, int toCol, boolean to) {
-			score = s;
-			baseScore = theBase;
+		MoveHint(int score, int baseScore, int fromCol, int toCol, boolean targetEmpty) {
+			this.score = score;
+			this.baseScore = baseScore;
 			fromColumn = fromCol;
 			toColumn = toCol;
-			targetEmpty = to;
+			this.targetEmpty = targetEmpty;
 		}
 
 		public int compare(MoveHint hint) {
@@ -580,20 +580,20 @@ class SpiderGameState {
 				List c = (List) iter.next();
 				if (c.isEmpty())
 					continue;
-				for (int niche = c.size(); niche > 0;) {
-					int rl = runLengthEndingAt(c, niche);
-					if (rl == niche)
+				for (int end = c.size(); end > 0;) {
+					int runLength = runLengthEndingAt(c, end);
+					if (runLength == end)
 						sacrifices += 12;
-					else if (rl < niche) {
-						SpiderCard upper = (SpiderCard) c.get(niche - rl - 1);
-						SpiderCard lower = (SpiderCard) c.get(niche - rl);
+					else if (runLength < end) {
+						SpiderCard upper = (SpiderCard) c.get(end - runLength - 1);
+						SpiderCard lower = (SpiderCard) c.get(end - runLength);
 						if (upper.faceUp && upper.rank == lower.rank + 1)
 							sacrifices += 16;
 						else
 							sacrifices += 20;
 					} else
 						sacrifices += 20;
-					niche -= rl;
+					end -= runLength;
 				}
 			}
 		}

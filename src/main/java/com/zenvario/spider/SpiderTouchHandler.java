@@ -548,11 +548,11 @@ public class SpiderTouchHandler implements SwipeListener {
 		return animating;
 	}
 
-	void drawHighlight(Canvas canvas, SpiderCard card, float ratio2) {
-		ratio2 = Math.min(1f, ratio2);
-		// Alpha rises to 110 as ratio2 goes to 1, while the scale shrinks from 1.154 to 1, so the
+	void drawHighlight(Canvas canvas, SpiderCard card, float ratio) {
+		ratio = Math.min(1f, ratio);
+		// Alpha rises to 110 as ratio goes to 1, while the scale shrinks from 1.154 to 1, so the
 		// glow settles inward.
-		int alpha = (int) (110f * ratio2);
+		int alpha = (int) (110f * ratio);
 		highlightPaint.setColor(alpha << 24 | IconRenderer.baseColor);
 		float scale = 1f + (110f - alpha) * 0.0014f;
 		canvas.save();
@@ -576,17 +576,17 @@ public class SpiderTouchHandler implements SwipeListener {
 	void drawStack(Canvas canvas, float dt, List<SpiderCard> stack, Vector2 position, float rotation, List<SpiderCard> moving) {
 		if (stack.isEmpty())
 			return;
-		List<SpiderCard> list2 = new ArrayList<SpiderCard>(stack.size());
+		List<SpiderCard> resting = new ArrayList<SpiderCard>(stack.size());
 		for (int k = stack.size() - 1; k >= 0; k--) {
 			SpiderCard card = stack.get(k);
 			if (!updateCard(card, dt, position, rotation, moving)) {
-				list2.add(card);
+				resting.add(card);
 			}
 		}
 		// Only the top five cards of a completed stack are drawn, which is enough to show its
 		// depth.
-		for (int k = Math.max(0, list2.size() - 5); k < list2.size(); k++) {
-			SpiderCard card = list2.get(k);
+		for (int k = Math.max(0, resting.size() - 5); k < resting.size(); k++) {
+			SpiderCard card = resting.get(k);
 			card.draw(canvas, view.cardSet, null, layout.cardWidth, layout.cardHeight, scatterEnabled);
 		}
 	}
