@@ -15,28 +15,28 @@ public final class o00
         // rather than at the end of the parcel.
         int v = z1.b_2.v(parcel);
         String name = null;
-        Bundle b = null;
+        Bundle bundle = null;
         while (parcel.dataPosition() < v) {
             // Each field header carries the field id; unknown ids are skipped below, so newer
             // writers stay readable.
-            int comment = z1.b_2.p(parcel);
-            switch (z1.b_2.m(comment)) {
+            int header = z1.b_2.p(parcel);
+            switch (z1.b_2.m(header)) {
                 case 1:
-                    name = z1.b_2.g(parcel, comment);
+                    name = z1.b_2.g(parcel, header);
                     break;
                 case 2:
-                    b = z1.b_2.b(parcel, comment);
+                    bundle = z1.b_2.b(parcel, header);
                     // continue and break both go back to the loop test here, so the two cases end
                     // the same way.
                     continue;
                 default:
-                    z1.b_2.u(parcel, comment);
+                    z1.b_2.u(parcel, header);
             }
         }
         // Checks that reading stopped exactly at the object end; fields missing from the parcel
         // stay null.
         z1.b_2.l(parcel, v);
-        return new n00(name, b);
+        return new n00(name, bundle);
     }
 
     @Override
